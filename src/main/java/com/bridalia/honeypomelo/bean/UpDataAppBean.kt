@@ -1,0 +1,9 @@
+package com.bridalia.honeypomelo.bean
+
+class UpDataAppBean : BaseBean() {
+
+    /**
+     * Null until a response with update details is assigned.
+     */
+    var data: Data? = null
+}

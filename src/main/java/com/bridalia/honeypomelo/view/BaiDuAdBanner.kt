@@ -1,0 +1,136 @@
+package com.bridalia.honeypomelo.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.baidu.mobad.feeds.NativeResponse
+import com.bridalia.honeypomelo.R
+import unnamed.DensityUtils
+import unnamed.gs
+import unnamed.up
+import unnamed.xj
+
+class BaiDuAdBanner : ConstraintLayout {
+
+    companion object {
+        private const val TAG = "BaiDuAdBanner"
+    }
+
+    private lateinit var rootView: ConstraintLayout
+
+    private lateinit var img: ImageView
+
+    private lateinit var title: TextView
+
+    private lateinit var desc: TextView
+
+    private lateinit var brandName: TextView
+
+    private lateinit var baiduIcon: ImageView
+
+    private var bean: NativeResponse? = null
+
+    private var baiduListener : OnClickListener? = null
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        // initView calls setData(bean!!), and bean is still null here, so inflating this view from
+        // XML throws.
+        initView()
+    }
+
+    constructor(context: Context, bean: NativeResponse) : super(context) {
+        // bean must be set before initView, because initView binds it immediately.
+        this.bean = bean
+        initView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // Same as the three-argument constructor: bean is null, so initView throws.
+        initView()
+    }
+
+    private fun initView() {
+        View.inflate(context, R.layout.layout_baidu_ad_banner, this)
+        rootView = findViewById(R.id.root)
+        img = findViewById(R.id.AD_IMG)
+        title = findViewById(R.id.AD_TITLE)
+        desc = findViewById(R.id.AD_DESC)
+        brandName = findViewById(R.id.AD_BrandName)
+        baiduIcon = findViewById(R.id.AD_ICON)
+        // Only the NativeResponse constructor gets past this line; every other path has a null
+        // bean.
+        setData(bean!!)
+    }
+
+    fun bindBaiDuClickListener(list: List<View>, feedAd: NativeResponse) {
+        // Each call replaces the stored listener; views bound by an earlier call keep the old one.
+        baiduListener = OnClickListener {
+            feedAd.handleClick(it)
+        }
+        for (view in list) {
+            if (baiduListener != null) {
+                view.setOnClickListener(baiduListener)
+            }
+        }
+    }
+
+    fun destroy(){
+        // This only drops the reference; the registration and click listeners made in setData stay
+        // attached.
+        bean = null
+    }
+
+    fun register(feedAd: NativeResponse) {
+        // Exposure and click tracking are tied to the root container, while clicks on the image
+        // and text views go through handleClick.
+        feedAd.registerViewForInteraction(rootView, object : NativeResponse.AdInteractionListener {
+            override fun onADExposed() {
+            }
+
+            override fun onADStatusChanged() {
+            }
+
+            override fun onAdClick() {
+            }
+
+            override fun onAdUnionClick() {
+            }
+
+        })
+    }
+
+    fun setData(data: NativeResponse) {
+        val message = "setData: ${data.imageUrl} ${data.multiPicUrls}"
+
+        // When imageUrl is empty, the first multi-picture URL is used instead; an empty
+        // multiPicUrls list throws here.
+        if (data.imageUrl.isEmpty()){
+            xj.v(this).v(data.multiPicUrls[0]).j(R.drawable.shape_sort_booklist_item_img)
+                .Y(R.drawable.shape_sort_booklist_item_img)
+                .a(gs.n0(up(DensityUtils.dip2px(context, 2.5f))))
+                .y0(img)
+        }else {
+            xj.v(this).v(data.imageUrl).j(R.drawable.shape_sort_booklist_item_img)
+                .Y(R.drawable.shape_sort_booklist_item_img)
+                .a(gs.n0(up(DensityUtils.dip2px(context, 2.5f))))
+                .y0(img)
+        }
+
+        xj.v(this).v(data.baiduLogoUrl).y0(baiduIcon)
+        title.text = data.title
+        desc.text = data.desc
+        brandName.text = data.brandName
+        register(data)
+        val views = arrayOf(img,title,desc,brandName)
+        // The Baidu logo is left out, so tapping it does not count as an ad click.
+        bindBaiDuClickListener(views.asList(),data)
+    }
+
+}

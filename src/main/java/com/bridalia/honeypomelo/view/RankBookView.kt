@@ -1,0 +1,90 @@
+package com.bridalia.honeypomelo.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bridalia.honeypomelo.R
+import com.bridalia.honeypomelo.bean.BookDataBean
+import unnamed.RoundCornersTransform
+import unnamed.dm
+import unnamed.gp
+import unnamed.gs
+import unnamed.up
+import unnamed.xj
+
+class RankBookView : ConstraintLayout {
+
+    private lateinit var img: ImageView
+
+    private lateinit var bookName: TextView
+
+    private var bean: BookDataBean? = null
+
+    /**
+     * The index and bean arguments are ignored, so the view stays empty until setData is called.
+     */
+    constructor(context: Context, index: Int, bean: BookDataBean) : super(context) {
+        initView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        initView()
+    }
+
+    private fun initView() {
+        View.inflate(context, R.layout.layout_book_view,this)
+        img = findViewById(R.id.book_img)
+        bookName = findViewById(R.id.book_name)
+    }
+
+    public fun getData(): BookDataBean?{
+        return bean
+    }
+
+    fun setData(data: BookDataBean) {
+        bean = data
+        bookName.text = data.name
+        // This uses a 6 px rounded corner plus a RoundCornersTransform with 10 on each corner,
+        // skips the memory cache, and keeps the disk cache enabled.
+        val requestOptions = gs
+            .n0(
+                up(6)
+            )
+            .l0(gp(), RoundCornersTransform(context, 10f, 10f, 10f, 10f)).g0(true).N(false)
+            .h(dm.b)
+        xj.v(this).v(data.logo)
+            .a(requestOptions).j(R.drawable.shape_sort_booklist_item_img)
+            .Y(R.drawable.shape_sort_booklist_item_img)
+            .y0(img)
+    }
+
+    /**
+     * This clears a reused view, but getData still returns the previously set bean.
+     */
+    public fun setEmpty(){
+        bookName.text = ""
+        val requestOptions = gs
+            .n0(
+                up(6)
+            )
+            .l0(gp(), RoundCornersTransform(context, 10f, 10f, 10f, 10f)).g0(true).N(false)
+            .h(dm.b)
+        // Loading an empty string falls back to the placeholder drawable, so any earlier cover is
+        // replaced.
+        xj.v(this).v("")
+            .a(requestOptions).j(R.drawable.shape_sort_booklist_item_img)
+            .Y(R.drawable.shape_sort_booklist_item_img)
+            .y0(img)
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+object AppModule {
+    @JvmStatic
+    val instance: Scheduler = SchedulerFactory.create()
+
+    @JvmStatic
+    val dispatcher: MainScheduler
+        get() = MainSchedulerHolder.scheduler
+
+    /**
+     * Runs after instance is assigned, because property initializers and init blocks run in
+     * declaration order.
+     */
+    init {
+        // Referenced only for their class initialization side effects
+        InlineScheduler.INSTANCE
+        // The worker pool is warmed when AppModule is first accessed.
+        WorkerPool.INSTANCE.warmUp()
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.bridalia.honeypomelo.bean.BaseBean;
+import com.bridalia.honeypomelo.bean.ChapterDataBean;
+
+/**
+ * Shared access to the book endpoints, all served by one BookService built from ApiClient.
+ */
+public class BookApi {
+    public BookService api;
+
+    public static volatile BookApi instance;
+
+    /**
+     * Double-checked locking. The volatile field means other threads never see a partly built
+     * instance. The lock is taken only while the field is still null.
+     */
+    public static BookApi getInstance() {
+        if (instance == null) {
+            synchronized (BookApi.class) {
+                if (instance == null) {
+                    instance = new BookApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public BookApi() {
+        api = ApiClient.getInstance().createService();
+    }
+
+    public ResponseStream<BaseBean> postBookAction(String toUserId, RequestContent action, RequestContent requestBody) {
+        return api.postAction(toUserId, action, requestBody);
+    }
+
+    public ResponseStream<ChapterDataBean> fetchChapter(String novelId, String chapterNum) {
+        return api.getChapter(novelId, chapterNum);
+    }
+}

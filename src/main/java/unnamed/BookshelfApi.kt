@@ -1,0 +1,34 @@
+package unnamed
+
+import com.bridalia.honeypomelo.bean.BookshelfDataBean
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.StringCallback
+
+class BookshelfApi : BaseNovelApi() {
+    fun deleteSelectedBooks(context: ShelfFragment, bean: BookshelfDataBean, callback: StringCallback) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/deleteSelectedBooks")
+                .addParams("novelId", "${bean.novelId}")
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
+                .build()
+                .apply {
+                    if (!NetworkUtils.isNetworkAvailable(context.requireContext())) {
+                        execute(callback)
+                    }
+                }
+    }
+
+    fun selectFavoriteBooks(context: ShelfFragment, callback: StringCallback) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/selectFavoriteBooks")
+
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
+                .build()
+                .apply {
+                    if (!NetworkUtils.isNetworkAvailable(context.requireContext())) {
+                        execute(callback)
+                    }
+                }
+    }
+}

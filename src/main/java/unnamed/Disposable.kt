@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * A handle to an allocated object that can be disposed.
+ */
+public fun interface Disposable {
+
+    /**
+     * Disposes of the represented object.
+     */
+    public fun dispose()
+}

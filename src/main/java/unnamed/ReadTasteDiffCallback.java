@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.bridalia.honeypomelo.bean.ReadTasteBean;
+
+import java.util.List;
+
+/**
+ * Diff callback comparing two lists of read-taste entries by their selected flag; both lists are
+ * held by reference, not copied.
+ */
+public class ReadTasteDiffCallback extends nf.b {
+
+    public List<ReadTasteBean.ReadTasteDataBean> oldItems, newItems;
+
+    public ReadTasteDiffCallback(List<ReadTasteBean.ReadTasteDataBean> oldItems,List<ReadTasteBean.ReadTasteDataBean> newItems){
+        this.oldItems=oldItems;
+        this.newItems=newItems;
+    }
+
+    @Override
+    public int d() {
+        return oldItems.size();
+    }
+
+    @Override
+    public int e() {
+        return newItems.size();
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        // Item content counts as equal only when the selected flag matches on both sides.
+        return newItems.get(oldItemPosition).isSelected()==oldItems.get(newItemPosition).isSelected();
+    }
+}

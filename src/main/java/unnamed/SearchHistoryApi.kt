@@ -1,0 +1,73 @@
+package unnamed
+
+import com.bridalia.honeypomelo.base.BaseAty
+import com.zhy.http.okhttp.OkHttpUtils
+
+class SearchHistoryApi : BaseNovelApi() {
+
+
+    fun deleteSearchHistory(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
+
+                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .addParams("userId", context.helper!!.get("USER_ID","") as String)
+                .build()
+                .apply {
+                    // result unused, the network check takes the context itself
+                    context.activity
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                        context.showLoading()
+                        execute(StringResponseCallback().configure(function))
+                    }
+                }
+    }
+
+    fun clickHotSearch(context: BaseAty, id: String, function: (StringResponseCallback) -> Unit) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/clickHotSearch")
+
+                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .addParams("novelId", id)
+                .build()
+                .apply {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                        execute(StringResponseCallback().configure(function))
+                    }
+                }
+    }
+
+    fun selectHotSearch(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/selectHotSearch")
+
+                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .build()
+                .apply {
+                    // result unused, the network check takes the context itself
+                    context.activity
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                        context.showLoading()
+                        execute(StringResponseCallback().configure(function))
+                    }
+                }
+    }
+    fun selectSearchHistory(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+        OkHttpUtils.post()
+                .url("http://api.example/novelsApp/mobilePlatform/selectSearchHistory")
+
+                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .addParams("userId", context.helper!!.get("USER_ID","") as String)
+                .build()
+                .apply {
+                    // result unused, the network check takes the context itself
+                    context.activity
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                        context.showLoading()
+                        execute(StringResponseCallback().configure(function))
+                    }
+                }
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import com.zhy.http.okhttp.callback.StringCallback
+
+class StringResponseCallback : StringCallback() {
+
+   private var successCallback:  Callback1<String, CallbackResult>? = null
+   private var errorCallback:  Callback1<String, CallbackResult>? = null
+    fun setErrorCallback(callBack: Callback1<String, CallbackResult>){
+        errorCallback = callBack
+    }
+
+    /**
+     * 响应成功后执行的方法
+     *
+     * @param response 响应的内容（String），id 请求的ID
+     */
+    override fun onResponse(response: String?, id: Int) {
+        // A null response throws NullPointerException here, before the success callback runs.
+        successCallback?.invoke(response!!)
+    }
+
+    fun setSuccessCallback(callBack: Callback1<String, CallbackResult>){
+        successCallback = callBack
+    }
+
+
+    /**
+     * Builds and returns a new instance for the function to configure; the receiver itself stays
+     * unchanged.
+     */
+    fun configure(
+        function: Callback1<StringResponseCallback, CallbackResult>
+    ): StringResponseCallback {
+        return StringResponseCallback().apply {
+         function.invoke(this)
+        }
+    }
+
+    /**
+     * 发生异常时执行的方法
+     *
+     * @param call 请求的Call
+     * @param e 发生异常中的错误
+     * @param id 请求的ID
+     */
+    override fun onError(call: Call?, e: Exception?, id: Int) {
+       // The error is passed as "message|id", for example "timeout|3"; a null exception gives
+       // "null|3".
+       errorCallback?.invoke("${e?.message}|$id")
+    }
+}

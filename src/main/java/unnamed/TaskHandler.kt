@@ -1,0 +1,8 @@
+package unnamed
+
+interface TaskHandler : Cancellable {
+    /**
+     * Cancellation of the handler comes from Cancellable, separately from each job.
+     */
+    fun handle(job: CancellableJob)
+}

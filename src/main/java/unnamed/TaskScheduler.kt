@@ -1,0 +1,12 @@
+package unnamed
+
+interface TaskScheduler {
+    fun currentNanos(): Long
+    fun wrapTask(coroutine: Runnable): Runnable
+    fun start()
+    fun stop()
+    fun attachThread(jThread: Thread)
+    fun waitOn(wakeupCondition: Any, nanoTime: Long)
+    fun pause()
+    fun resume()
+}

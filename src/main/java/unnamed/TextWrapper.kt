@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Wraps a string so that toString returns it unchanged.
+ */
+class TextWrapper(val text: String) {
+    override fun toString(): String {
+        return text
+    }
+}
