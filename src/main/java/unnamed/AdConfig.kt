@@ -3,46 +3,46 @@ package unnamed
 class AdConfig {
 
     // 百度广告位id
-    val baiduIds: Map<String, String> = Maps.mapOf(
-        Pairs.of("Open_screen", "BAIDU_SLOT_ID_1") //开屏广告
-        ,Pairs.of("table_plaque", "BAIDU_SLOT_ID_2") //插屏
-        ,Pairs.of("Featured", "BAIDU_SLOT_ID_3") //精选推荐
+    val baiduIds: Map<String, String> = mapOf(
+        "Open_screen" to "BAIDU_SLOT_ID_1" //开屏广告
+        ,"table_plaque" to "BAIDU_SLOT_ID_2" //插屏
+        ,"Featured" to "BAIDU_SLOT_ID_3" //精选推荐
 
-        ,Pairs.of("FEMALE_list1", "BAIDU_SLOT_ID_3") //女生列表1
-        ,Pairs.of("FEMALE_list2", "BAIDU_SLOT_ID_3") //女生列表2
-        ,Pairs.of("FEMALE_list3", "BAIDU_SLOT_ID_3") //女生列表3
-        ,Pairs.of("FEMALE_list4", "BAIDU_SLOT_ID_3") //女生列表4
+        ,"FEMALE_list1" to "BAIDU_SLOT_ID_3" //女生列表1
+        ,"FEMALE_list2" to "BAIDU_SLOT_ID_3" //女生列表2
+        ,"FEMALE_list3" to "BAIDU_SLOT_ID_3" //女生列表3
+        ,"FEMALE_list4" to "BAIDU_SLOT_ID_3" //女生列表4
 
 
-        ,Pairs.of("male_list1", "") //男生列表1
-        ,Pairs.of("male_list2", "") //男生列表2
-        ,Pairs.of("male_list3", "") //男生列表3
-        ,Pairs.of("male_list4", "") //男生列表4
+        ,"male_list1" to "" //男生列表1
+        ,"male_list2" to "" //男生列表2
+        ,"male_list3" to "" //男生列表3
+        ,"male_list4" to "" //男生列表4
 
-        ,Pairs.of("read_banner", "BAIDU_SLOT_ID_4") //阅读页面广告
-        ,Pairs.of("Page_flip", "BAIDU_SLOT_ID_5") //翻页广告
+        ,"read_banner" to "BAIDU_SLOT_ID_4" //阅读页面广告
+        ,"Page_flip" to "BAIDU_SLOT_ID_5" //翻页广告
 
     )
 
 
     // 穿山甲广告位id
-    val csjIds: Map<String, String> = Maps.mapOf(
-        Pairs.of("Open_screen", "CSJ_SLOT_ID_1")
-        ,Pairs.of("table_plaque", "CSJ_SLOT_ID_2")
-        ,Pairs.of("Featured", "CSJ_SLOT_ID_3")
+    val csjIds: Map<String, String> = mapOf(
+        "Open_screen" to "CSJ_SLOT_ID_1"
+        ,"table_plaque" to "CSJ_SLOT_ID_2"
+        ,"Featured" to "CSJ_SLOT_ID_3"
 
-        ,Pairs.of("FEMALE_list1", "CSJ_SLOT_ID_3")
-        ,Pairs.of("FEMALE_list2", "CSJ_SLOT_ID_4")
-        ,Pairs.of("FEMALE_list3", "CSJ_SLOT_ID_5")
-        ,Pairs.of("FEMALE_list4", "CSJ_SLOT_ID_6")
+        ,"FEMALE_list1" to "CSJ_SLOT_ID_3"
+        ,"FEMALE_list2" to "CSJ_SLOT_ID_4"
+        ,"FEMALE_list3" to "CSJ_SLOT_ID_5"
+        ,"FEMALE_list4" to "CSJ_SLOT_ID_6"
 
-        ,Pairs.of("male_list1", "")
-        ,Pairs.of("male_list2", "")
-        ,Pairs.of("male_list3", "")
-        ,Pairs.of("male_list4", "")
+        ,"male_list1" to ""
+        ,"male_list2" to ""
+        ,"male_list3" to ""
+        ,"male_list4" to ""
 
-        ,Pairs.of("read_banner", "CSJ_SLOT_ID_7")
-        ,Pairs.of("Page_flip", "CSJ_SLOT_ID_8")
+        ,"read_banner" to "CSJ_SLOT_ID_7"
+        ,"Page_flip" to "CSJ_SLOT_ID_8"
     )
 
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.google.android.material.transition.MaterialSharedAxis as PageTransition
 
 abstract class AdFragment : Fragment(), View.OnClickListener {
 

@@ -10,6 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.baidu.mobad.feeds.NativeResponse
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
@@ -329,14 +332,14 @@ abstract class AdListAdapter<T>(
 
         //加载图片
 
-        xj.u(holder.getContext())
-            .v(feedResponse.iconUrl)
-            .a(gs.n0(RoundedTransform(DensityUtil.dp2px(activity, 5))))
-            .y0(iconImage)
-        xj.u(holder.getContext())
-            .v(feedResponse.imageUrl)
-            .a(gs.n0(RoundedTransform(DensityUtil.dp2px(activity, 5))))
-            .y0(mainImage)
+        Glide.with(holder.getContext())
+            .load(feedResponse.iconUrl)
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(activity, 5))))
+            .into(iconImage)
+        Glide.with(holder.getContext())
+            .load(feedResponse.imageUrl)
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(activity, 5))))
+            .into(mainImage)
         title.text = feedResponse.title
         testEdit.text = feedResponse.brandName
         textTime.text = feedResponse.desc
@@ -382,11 +385,11 @@ abstract class AdListAdapter<T>(
     }
 
 
-    inner class BaiduViewHolder(view: View) : BaseViewHolder(view)
+    class BaiduViewHolder(view: View) : BaseViewHolder(view)
 
-    inner class TTViewHolder(view: View) : BaseViewHolder(view)
+    class TTViewHolder(view: View) : BaseViewHolder(view)
 
-    inner class NormalViewHolder(view: View) : BaseViewHolder(view)
+    class NormalViewHolder(view: View) : BaseViewHolder(view)
 
     /**
      * Hands clicks to the Baidu response so the SDK can handle them.

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Scheduler
+import io.reactivex.Scheduler as MainScheduler
+import io.reactivex.internal.schedulers.ImmediateThinScheduler as InlineScheduler
+
 object AppModule {
     @JvmStatic
     val instance: Scheduler = SchedulerFactory.create()

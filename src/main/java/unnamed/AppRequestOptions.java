@@ -2,82 +2,91 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override calls the parent and narrows the return type, so chained calls keep returning
  * AppRequestOptions without casts at the call site.
  */
-public final class AppRequestOptions extends gs implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public AppRequestOptions j(int resourceId) {
-        return (AppRequestOptions) super.j(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public AppRequestOptions M() {
+    public AppRequestOptions lock() {
         // Changes this instance in place and returns it rather than the parent's result.
-        super.M();
+        super.lock();
         return (AppRequestOptions) this;
     }
 
     @Override
-    public AppRequestOptions N(boolean skip) {
-        return (AppRequestOptions) super.N(skip);
+    public AppRequestOptions onlyRetrieveFromCache(boolean skip) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(skip);
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions X(int width, int height) {
-        return (AppRequestOptions) super.X(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions Y(int resourceId) {
-        return (AppRequestOptions) super.Y(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions Z(bk priority) {
-        return (AppRequestOptions) super.Z(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestOptions d0(wk<Y> option, Y value) {
-        return (AppRequestOptions) super.d0(option, value);
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions e0(uk option) {
-        return (AppRequestOptions) super.e0(option);
+    public AppRequestOptions signature(Key option) {
+        return (AppRequestOptions) super.signature(option);
     }
 
     @Override
-    public AppRequestOptions f0(float sizeMultiplier) {
-        return (AppRequestOptions) super.f0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions g0(boolean isEnabled) {
-        return (AppRequestOptions) super.g0(isEnabled);
+    public AppRequestOptions skipMemoryCache(boolean isEnabled) {
+        return (AppRequestOptions) super.skipMemoryCache(isEnabled);
     }
 
     @Override
-    public AppRequestOptions h0(al<Bitmap> transformation) {
-        return (AppRequestOptions) super.h0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -85,33 +94,33 @@ public final class AppRequestOptions extends gs implements Cloneable {
      */
     @Override
     @SafeVarargs
-    public final AppRequestOptions l0(al<Bitmap>... transformations) {
-        return (AppRequestOptions) super.l0(transformations);
+    public final AppRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public AppRequestOptions m0(boolean isEnabled) {
-        return (AppRequestOptions) super.m0(isEnabled);
+    public AppRequestOptions useAnimationPool(boolean isEnabled) {
+        return (AppRequestOptions) super.useAnimationPool(isEnabled);
     }
 
     @Override
-    public AppRequestOptions a(bs<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     /**
@@ -123,17 +132,17 @@ public final class AppRequestOptions extends gs implements Cloneable {
     }
 
     @Override
-    public AppRequestOptions g(Class<?> clazz) {
-        return (AppRequestOptions) super.g(clazz);
+    public AppRequestOptions decode(Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public AppRequestOptions h(dm diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestOptions i(kp cacheKeySignature) {
-        return (AppRequestOptions) super.i(cacheKeySignature);
+    public AppRequestOptions downsample(DownsampleStrategy cacheKeySignature) {
+        return (AppRequestOptions) super.downsample(cacheKeySignature);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Pools bitmaps by exact width, height and config. A bitmap is returned only for an identical
  * request.
@@ -129,7 +131,7 @@ public class AttributeStrategy implements BitmapPoolStrategy {
 
     @Override
     public int getSize(Bitmap bitmap) {
-        return CommonUtils.getBitmapByteSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override

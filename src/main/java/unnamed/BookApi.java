@@ -3,6 +3,9 @@ package unnamed;
 import com.bridalia.honeypomelo.bean.BaseBean;
 import com.bridalia.honeypomelo.bean.ChapterDataBean;
 
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+
 /**
  * Shared access to the book endpoints, all served by one BookService built from ApiClient.
  */
@@ -30,11 +33,11 @@ public class BookApi {
         api = ApiClient.getInstance().createService();
     }
 
-    public ResponseStream<BaseBean> postBookAction(String toUserId, RequestContent action, RequestContent requestBody) {
+    public Observable<BaseBean> postBookAction(String toUserId, RequestBody action, RequestBody requestBody) {
         return api.postAction(toUserId, action, requestBody);
     }
 
-    public ResponseStream<ChapterDataBean> fetchChapter(String novelId, String chapterNum) {
+    public Observable<ChapterDataBean> fetchChapter(String novelId, String chapterNum) {
         return api.getChapter(novelId, chapterNum);
     }
 }

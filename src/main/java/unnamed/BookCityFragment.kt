@@ -127,7 +127,7 @@ class BookCityFragment : ShelfFragment() {
         val fragments = ArrayList<Fragment>()
         fragments.add(FeaturedFragment.getInstance())
         fragments.add(MaleChannelFragment.getInstance())
-        fragments.add(FemaleChannelFragment.getInstance())
+        fragments.add(FemaleChannelFragment.getOrCreate())
         val pagerAdapter = BookPagerAdapter(childFragmentManager, fragments, titles)
         requireView().findViewById<ViewPager>(R.id.viewPager).setAdapter(pagerAdapter)
         // A limit of 2 keeps both other tabs alive alongside the current one, so with three tabs

@@ -6,10 +6,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridalia.honeypomelo.R;
 import com.bridalia.honeypomelo.bean.BookDataBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +52,8 @@ public class BookRankingAdapter extends RecyclerView.Adapter<BookRankingAdapter.
         final BookDataBean book =  allBooks.get(position);
 
         // Memory and disk caches are off, so every bind loads the cover again.
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedTransform(6))
-                .transform( new CenterCropTransform(), new RoundedCornersTransform(holder.itemView.getContext(), 10f,10f,10f,10f))
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(6))
+                .transform( new CenterCrop(), new RoundedCornersTransform(holder.itemView.getContext(), 10f,10f,10f,10f))
                 .skipMemoryCache(true)
                 .useAnimationPool(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -123,8 +129,8 @@ public class BookRankingAdapter extends RecyclerView.Adapter<BookRankingAdapter.
     public void loadMore(){
         shownCount +=pageSize;
         List<BookDataBean> books = allBooks;
-        if(shownCount<=allBooks.size()){
-            books = books.subList(0,(shownCount));
+        if(shownCount+pageSize<=allBooks.size()){
+            books = books.subList(0,(shownCount+pageSize));
         }
         BookDiffCallback callback = new BookDiffCallback(books,shownBooks);
         DiffUtil.calculateDiff(callback, true).dispatchUpdatesTo(this);
@@ -136,6 +142,7 @@ public class BookRankingAdapter extends RecyclerView.Adapter<BookRankingAdapter.
     }
 
     public void clear(){
+        setBooks(new ArrayList<>());
     }
 
 }

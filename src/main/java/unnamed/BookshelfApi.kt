@@ -12,7 +12,7 @@ class BookshelfApi : BaseNovelApi() {
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .build()
                 .apply {
-                    if (!NetworkUtils.isNetworkAvailable(context.requireContext())) {
+                    if (!NetworkUtils.isNetworkUnavailable(context.requireContext())) {
                         execute(callback)
                     }
                 }
@@ -26,7 +26,7 @@ class BookshelfApi : BaseNovelApi() {
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .build()
                 .apply {
-                    if (!NetworkUtils.isNetworkAvailable(context.requireContext())) {
+                    if (!NetworkUtils.isNetworkUnavailable(context.requireContext())) {
                         execute(callback)
                     }
                 }

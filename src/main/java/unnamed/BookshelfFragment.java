@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import com.bridalia.honeypomelo.bean.BookshelfListBean;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.ConnectException;
+import okhttp3.Call;
 import java.util.List;
 
 /**
@@ -172,17 +174,17 @@ public class BookshelfFragment extends ShelfFragment {
             public void onResponse(String response, int id) {
                 BaseBean baseBean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, BaseBean.class);
                 if (baseBean.getStatus() == 1) {
-                    ToastDialog dialog = new ToastDialog(getContext());
-                    dialog.showMessage(book.getName() + "删除成功", R.mipmap.iv_success);
+                    TipDialog dialog = new TipDialog(getContext());
+                    dialog.showTip(book.getName() + "删除成功", R.mipmap.iv_success);
                     dialog.cancel();
                 }
             }
 
             @Override
-            public void onError(HttpCall call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.toString();
-                ToastDialog dialog = new ToastDialog(getContext());
-                dialog.showMessage(book.getName() + "删除失败", R.mipmap.iv_error);
+                TipDialog dialog = new TipDialog(getContext());
+                dialog.showTip(book.getName() + "删除失败", R.mipmap.iv_error);
                 dialog.cancel();
             }
         });
@@ -242,7 +244,7 @@ public class BookshelfFragment extends ShelfFragment {
                 if (bookshelfListBean.getStatus() == 1) {
                     // The diff compares the new data with the list the adapter still holds. It
                     // must run before setBooks replaces that list.
-                    DiffCalculator.calculate(new BookshelfSortTask(bookshelfListBean.getData(), adapter.getBooks()))
+                    DiffUtil.calculateDiff(new BookshelfSortTask(bookshelfListBean.getData(), adapter.getBooks()))
                             .dispatchUpdatesTo(adapter);
                     adapter.setBooks(bookshelfListBean.getData());
                     recyclerView.scrollToPosition(0); // 恢复初始位置
@@ -251,13 +253,13 @@ public class BookshelfFragment extends ShelfFragment {
             }
 
             @Override
-            public void onError(HttpCall call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.toString();
                 // Only connection failures show a message. The refresh indicator stops on every
                 // error.
                 if (e instanceof ConnectException) {
-                    ToastDialog dialog = new ToastDialog(getContext());
-                    dialog.showMessage("连接异常！请检查网络", R.mipmap.iv_error);
+                    TipDialog dialog = new TipDialog(getContext());
+                    dialog.showTip("连接异常！请检查网络", R.mipmap.iv_error);
                     dialog.cancel();
                 }
                 refreshLayout.setRefreshing(false);

@@ -2,11 +2,15 @@ package unnamed
 
 import java.io.Closeable
 import java.io.Flushable
+import okhttp3.Request as Session
+import okhttp3.Response
+import okhttp3.internal.cache.CacheRequest as CacheEntry
+import okhttp3.internal.cache.CacheStrategy as CacheChunk
 
 /**
  * Every operation throws NullPointerException, so no call on this writer ever completes normally.
  */
-class CacheWriter : Closeable, Flushable {
+abstract class CacheWriter : Closeable, Flushable {
     fun createEntry(request: Session): Response {
         throw NullPointerException()
     }

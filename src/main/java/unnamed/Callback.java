@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Both methods receive the call they report on, so one callback can serve several calls.
  */
@@ -8,10 +11,10 @@ public interface Callback<T> {
     /**
      * Called when the call failed with the given throwable.
      */
-    void onFailure(ApiCall<T> call, Throwable t);
+    void onFailure(Call<T> call, Throwable t);
 
     /**
      * Called with the response of the call.
      */
-    void onResponse(ApiCall<T> call, ApiResponse<T> response);
+    void onResponse(Call<T> call, Response<T> response);
 }

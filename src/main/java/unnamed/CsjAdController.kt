@@ -100,7 +100,7 @@ class CsjAdController(
         val adSlot = AdSlot.Builder()
             .setCodeId(AdConfig.getInstance().getConfig(AdPlatform.CSJ)["read_banner"] as String?)
             .setSupportDeepLink(true)
-            .setAdCount(width)
+            .setAdCount(1)
             .setExpressViewAcceptedSize(800f, 80f)
             .build()
 

@@ -22,7 +22,7 @@ import com.baidu.mobad.feeds.BaiduNativeManager
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
 import com.baidu.mobad.feeds.RequestParameters
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -36,9 +36,12 @@ import com.bridalia.honeypomelo.view.GalleryLayoutManager
 import com.bridalia.honeypomelo.view.MyRecyclerView
 import com.bridalia.honeypomelo.view.Transformer
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
-import unnamed.Call
+import okhttp3.Call
 import java.text.DecimalFormat
 import kotlin.random.Random
 
@@ -82,12 +85,12 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun fetchBooksByType(type: String) {
-        if (NetworkUtils.isOffline(requireActivity())) {
+        if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/findSelectedNovelsByType")
-            .addHeader("Authorization", "Bearer " + (spHelper!!.getParam("TOKEN", "") as String))
+            .addHeader("Authorization", "Bearer " + (loader!!.get("TOKEN", "") as String))
             .addParams("type", type)
             .build()
             .execute(object : StringCallback() {
@@ -97,7 +100,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                     // the error path close the dialog opened in initViews.
                     when (type) {
                         "1" -> {
-                            val bean = GsonManager.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
+                            val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                             if (bean.status == 1) {
                                 manager.attach(requireView().findViewById<MyRecyclerView>(R.id.rv_banner), 20000)
                                 bannerAdapter!!.setBooks(bean.data!!)
@@ -109,14 +112,14 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                         }
                         "2" -> {
                             dismissDialog()
-                            val bean = GsonManager.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
+                            val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                             if (bean.status == 1) {
                                 hotAdapter!!.setBooks(bean.data!!)
                                 hotAdapter!!.notifyDataSetChanged()
                             }
                         }
                         "3" -> {
-                            val bean = GsonManager.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
+                            val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                             if (bean.status == 1) {
                                 books.clear()
                                 // books now refers to the response list itself; onLoadMore later
@@ -138,11 +141,11 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                                     }
                                 }
                                 // loadingMore is false on first load and refresh, so the adapter
-                                // appends here; after a refresh it is reset before this call.
+                                // replaces its items here; after a refresh it is reset before this call.
                                 mustSeeAdapter!!.updateBooks(bookList,loadingMore)
                                 mustSeeAdapter!!.notifyDataSetChanged()
                                 // 0: 穿山甲信息流广告，1: 百度信息流广告
-                                when (getAdPlatform(1)) {
+                                when (AdHelper.getAdPlatform(requireContext(), 1)) {
                                     0 -> loadFeedAd()
                                     1 -> loadBaiduAd()
                                 }
@@ -161,8 +164,8 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
     private fun loadFeedAd() {
         val rvSee = requireView().findViewById<RecyclerView>(R.id.rv_see)
         "loadFeedAD: ${rvSee.width}"
-        val codeIds = arrayOf(getAdCodeId("FEMALE_list1"), getAdCodeId("FEMALE_list2"), getAdCodeId("FEMALE_list3"),
-            getAdCodeId("FEMALE_list4"))
+        val codeIds = arrayOf(AdHelper.getCodeId(requireContext(), "FEMALE_list1"), AdHelper.getCodeId(requireContext(), "FEMALE_list2"), AdHelper.getCodeId(requireContext(), "FEMALE_list3"),
+            AdHelper.getCodeId(requireContext(), "FEMALE_list4"))
         // Picks one of the four code ids with equal chance on each load.
         val index = codeIds.indices.random(Random)
         val adSlot = AdSlot.Builder()
@@ -178,17 +181,17 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
             // The ads are handed to the adapter before rendering; the list is redrawn only in
             // onRenderSuccess, once the express view has a size. Only the first ad is rendered.
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
-                mustSeeAdapter?.addExpressAds(ads)
+                mustSeeAdapter?.setTTAds(ads)
                 renderAd(ads[0])
             }
         })
     }
 
     private fun loadBaiduAd() {
-        baiduManager = BaiduNativeManager(requireContext(), getBaiduAdPlaceId("Featured"))
+        baiduManager = BaiduNativeManager(requireContext(), AdHelper.getBaiduAdId(requireContext(), "Featured"))
         val parameters = RequestParameters.Builder()
             .downloadAppConfirmPolicy(1)
-            .addExtra("sex", spHelper!!.getParam("USER_SEX", "0") as String)
+            .addExtra("sex", loader!!.get("USER_SEX", "0") as String)
             .build()
         baiduManager!!.loadContentAd(parameters, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeFail(errorCode: NativeErrorCode) {
@@ -199,7 +202,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
 
             override fun onNativeLoad(nativeResponses: List<NativeResponse>) {
                 "onNativeLoad: AAAAA${nativeResponses.size}"
-                mustSeeAdapter?.addBaiduAds(nativeResponses)
+                mustSeeAdapter?.setBaiduAds(nativeResponses)
             }
 
             override fun onLpClosed() {
@@ -217,14 +220,14 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
         /*全网热榜处理*/
         val tv_hot = requireView().findViewById<TextView>(R.id.tv_hot)
         val tvHotWord = SpannableStringBuilder()
-        tvHotWord.appendSpans("全网", ForegroundColorSpan(Color.parseColor("#000000")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
-        tvHotWord.appendSpans("大热榜", ForegroundColorSpan(Color.parseColor("#FFA200")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
+        SpanUtils.appendSpans(tvHotWord, "全网", ForegroundColorSpan(Color.parseColor("#000000")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
+        SpanUtils.appendSpans(tvHotWord, "大热榜", ForegroundColorSpan(Color.parseColor("#FFA200")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
         tv_hot.text = tvHotWord
         /*必看爽文处理*/
         val tv_see = requireView().findViewById<TextView>(R.id.tv_see)
         val tvSeeWord = SpannableStringBuilder()
-        tvSeeWord.appendSpans("必看", ForegroundColorSpan(Color.parseColor("#000000")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
-        tvSeeWord.appendSpans("爽文", ForegroundColorSpan(Color.parseColor("#FFA200")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
+        SpanUtils.appendSpans(tvSeeWord, "必看", ForegroundColorSpan(Color.parseColor("#000000")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
+        SpanUtils.appendSpans(tvSeeWord, "爽文", ForegroundColorSpan(Color.parseColor("#FFA200")), RelativeSizeSpan(1.2f), StyleSpan(Typeface.BOLD))
         tv_see.text = tvSeeWord
         /*热卖必看RecyclerView创建*/
         requireView().findViewById<RecyclerView>(R.id.rv_see).layoutManager = LinearLayoutManager(activity)
@@ -291,8 +294,8 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                 bookList.add(books[i])
             }
         }
-        // With loadingMore true the adapter replaces its items, so each page swaps in the next 14
-        // rather than appending.
+        // With loadingMore true the adapter appends, so each page adds the next 14 below the
+        // books already shown.
         mustSeeAdapter!!.updateBooks(bookList,loadingMore)
         mustSeeAdapter!!.notifyDataSetChanged()
     }
@@ -309,13 +312,13 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
     }
     /*热卖必看适配器*/
     @SuppressLint("SetTextI18n")
-    inner class MustSeeAdapter: BaseItemAdapter<BookDataBean>(requireActivity(), R.layout.item_must_see) {
-        override fun bindItem(holder: ItemViewHolder, position: Int, item:BookDataBean) {
+    inner class MustSeeAdapter: AdListAdapter<BookDataBean>(requireActivity(), R.layout.item_must_see) {
+        override fun bindItem(holder: BaseViewHolder, position: Int, item:BookDataBean) {
             var iv  = holder.getView<ImageView>(R.id.iv)
             Glide.with(this@FeaturedFragment)
                 .load(item.logo)
                 .placeholder(R.color.yellow)
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dpToPx(requireActivity(),2.5f))))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(requireActivity(),2.5f))))
                 .into(iv)
             val name  = holder.getView<TextView>(R.id.name)
             name.text = item.name
@@ -342,9 +345,9 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
         }
         fun updateBooks(books:ArrayList<BookDataBean>, loadingMore:Boolean) {
             if (loadingMore) {
-                replaceItems(books)
+                appendItems(books)
             } else {
-                addItems(books)
+                setItems(books)
             }
         }
     }
@@ -412,7 +415,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
             Glide.with(this@FeaturedFragment)
                 .load(book.logo)
                 .placeholder(R.color.yellow)
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dpToPx(requireActivity(),2.5f))))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(requireActivity(),2.5f))))
                 .into(holder.cover)
             holder.startIcon.visibility = View.VISIBLE
             // Only the first three positions show the rank badge; the badge is made visible first

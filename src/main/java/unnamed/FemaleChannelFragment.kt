@@ -13,6 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.baidu.mobad.feeds.BaiduNativeManager
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
@@ -29,13 +32,18 @@ import com.bridalia.honeypomelo.bean.BookDataBean
 import com.bridalia.honeypomelo.bean.CategoryLeftLabelBean
 import com.bridalia.honeypomelo.bean.FeaturedBannerBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.holder.HolderCreator
+import com.zhpan.bannerview.holder.ViewHolder
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import com.zhy.http.okhttp.request.RequestCall
+import okhttp3.Call
 import java.text.DecimalFormat
 
-class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerViewHolder>, yl0 {
+class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragment.BannerViewHolder>, OnRefreshListener {
 
     companion object {
         private var instance: FemaleChannelFragment? = null
@@ -79,7 +87,7 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
     }
 
     override fun bindListeners() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIdResources.refreshLayout).K(this)
+        requireView().findViewById<SmartRefreshLayout>(ViewIdResources.refreshLayout).setOnRefreshListener(this)
         requireView().findViewById<ImageView>(ViewIdResources.iv_rank).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIdResources.iv_sort).setOnClickListener(this)
     }
@@ -95,36 +103,36 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                     val banner = GsonHolder.instance.gson.fromJson(response, BannerBean::class.java)
                     if (banner.status == 1 && banner.data != null && banner.data!!.size > 0) {
                         val pager = bannerView
-                        pager.r(true)
-                        pager.s(true)
-                        pager.C(3000)
-                        pager.G(0)
-                        pager.H(1200)
-                        pager.F(DensityUtils.dpToPx(requireActivity(), 15))
-                        pager.B(DensityUtils.dpToPx(requireActivity(), 8), DensityUtils.dpToPx(requireActivity(), 15))
-                        pager.y(DensityUtils.dpToPx(requireActivity(), 4))
-                        pager.A(4)
-                        pager.w(DensityUtils.dpToPx(requireActivity(), 5))
-                        pager.x(0)
-                        pager.z(0)
-                        pager.v(resources.getColor(R.color.white), resources.getColor(R.color.pinkDeep))
-                        pager.E {
+                        pager.setAutoPlay(true)
+                        pager.setCanLoop(true)
+                        pager.setInterval(3000)
+                        pager.setPageStyle(0)
+                        pager.setScrollDuration(1200)
+                        pager.setRoundCorner(DensityUtils.dp2px(requireActivity(), 15))
+                        pager.setIndicatorSliderWidth(DensityUtils.dp2px(requireActivity(), 8), DensityUtils.dp2px(requireActivity(), 15))
+                        pager.setIndicatorSliderGap(DensityUtils.dp2px(requireActivity(), 4))
+                        pager.setIndicatorStyle(4)
+                        pager.setIndicatorHeight(DensityUtils.dp2px(requireActivity(), 5))
+                        pager.setIndicatorGravity(0)
+                        pager.setIndicatorSlideMode(0)
+                        pager.setIndicatorSliderColor(resources.getColor(R.color.white), resources.getColor(R.color.pinkDeep))
+                        pager.setOnPageClickListener {
                             if (banner.data!![it].type == "1") { //书籍
                                 BookMsgActivity.startWithNovelId(activity!!, banner.data!![it].elementId)
                             }
                         }
-                        pager.u(this@FemaleChannelFragment)
-                        pager.d(banner.data!!)
+                        pager.setHolderCreator(this@FemaleChannelFragment)
+                        pager.create(banner.data!!)
                     }
                 }
 
-                override fun onError(call: aj1?, e: Exception?, id: Int) {
+                override fun onError(call: Call?, e: Exception?, id: Int) {
                     e.toString()
                 }
             })
     }
 
-    override fun a(): BannerViewHolder = BannerViewHolder()
+    override fun createViewHolder(): BannerViewHolder = BannerViewHolder()
 
     private fun loadCategories() {
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
@@ -141,14 +149,14 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                     }
                 }
 
-                override fun onError(call: aj1?, e: Exception?, id: Int) {
+                override fun onError(call: Call?, e: Exception?, id: Int) {
                     e.toString()
                 }
             })
     }
 
-    override fun g(refreshLayout: ll0) {
-        refreshLayout.c()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
         loadBanners()
     }
 
@@ -161,23 +169,23 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                 }
             }
             R.id.iv_rank -> {
-                ActivityStarter.start(requireActivity(), RankActivity::class.java, arrayOf("gender" to "2"))
+                ActivityUtils.start(requireActivity(), RankActivity::class.java, "gender" to "2")
             }
         }
     }
 
-    inner class BannerViewHolder: k41<BannerBean.BannerModel> {
-        override fun b(view: View?, data: BannerBean.BannerModel?, position: Int, size: Int) {
+    inner class BannerViewHolder: ViewHolder<BannerBean.BannerModel> {
+        override fun onBind(view: View?, data: BannerBean.BannerModel?, position: Int, size: Int) {
             view!!.findViewById<ImageView>(R.id.iv).run {
-                xj.w(this@FemaleChannelFragment)
-                    .v(data!!.logo)
-                    .j(R.color.line)
-                    .a(gs.n0(up(DensityUtils.dpToPx(requireActivity(), 5))))
-                    .y0(this)
+                Glide.with(this@FemaleChannelFragment)
+                    .load(data!!.logo)
+                    .error(R.color.line)
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(requireActivity(), 5))))
+                    .into(this)
             }
         }
 
-        override fun a(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.item_banner
         }
     }
@@ -216,13 +224,13 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                         if (bean.status == 1 && bean.data != null && bean.data!!.size > 0) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
                             val b = NovelsAdapter()
-                            b.setData(bean.data!!)
+                            b.setItems(bean.data!!)
                             b.loadAdByType()
                             recyclerView.adapter = b
                         }
                     }
 
-                    override fun onError(call: aj1?, e: Exception?, id: Int) {
+                    override fun onError(call: Call?, e: Exception?, id: Int) {
                         e.toString()
                     }
                 })
@@ -241,25 +249,25 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                         if (bean.status == 1 && bean.data != null && bean.data!!.size > 0) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
                             val b = NovelsAdapter()
-                            b.setData(bean.data!!)
+                            b.setItems(bean.data!!)
                             b.loadAdByType()
                             recyclerView.adapter = b
                         }
                     }
 
-                    override fun onError(call: aj1?, e: Exception?, id: Int) {
+                    override fun onError(call: Call?, e: Exception?, id: Int) {
                         e.toString()
                     }
                 })
         }
 
-        inner class NovelsAdapter: CommonAdAdapter<BookDataBean>(requireActivity(), R.layout.item_novels) {
-            override fun bindItem(holder: CommonViewHolder, i: Int, item: BookDataBean) {
-                xj.w(this@FemaleChannelFragment)
-                    .v(item.logo)
-                    .j(R.color.yellow)
-                    .a(gs.n0(up(DensityUtils.dpToPx(requireActivity(), 2.5f))))
-                    .y0(holder.getView<ImageView>(R.id.iv))
+        inner class NovelsAdapter: AdListAdapter<BookDataBean>(requireActivity(), R.layout.item_novels) {
+            override fun bindItem(holder: BaseViewHolder, i: Int, item: BookDataBean) {
+                Glide.with(this@FemaleChannelFragment)
+                    .load(item.logo)
+                    .error(R.color.yellow)
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(requireActivity(), 2.5f))))
+                    .into(holder.getView<ImageView>(R.id.iv))
 
                 holder.getView<TextView>(R.id.name).text = item.name
 
@@ -280,7 +288,7 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
 
             // 0: express ads from the TT SDK, 1: Baidu feed ads
             fun loadAdByType() {
-                when(AdUtils.getAdPlatform(this@FemaleChannelFragment, 1)) {
+                when(AdHelper.getAdPlatform(requireContext(), 1)) {
                     0 -> {
                         loadFeedAd()
                     }
@@ -291,10 +299,10 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
             }
 
             fun loadFeedAd() {
-                val adId1 = AdUtils.getTTAdId(this@FemaleChannelFragment, "FEMALE_list1")
-                val adId2 = AdUtils.getTTAdId(this@FemaleChannelFragment, "FEMALE_list2")
-                val adId3 = AdUtils.getTTAdId(this@FemaleChannelFragment, "FEMALE_list3")
-                val adId4 = AdUtils.getTTAdId(this@FemaleChannelFragment, "FEMALE_list4")
+                val adId1 = AdHelper.getCodeId(requireContext(), "FEMALE_list1")
+                val adId2 = AdHelper.getCodeId(requireContext(), "FEMALE_list2")
+                val adId3 = AdHelper.getCodeId(requireContext(), "FEMALE_list3")
+                val adId4 = AdHelper.getCodeId(requireContext(), "FEMALE_list4")
                 val array = arrayOf(adId1, adId2, adId3, adId4)
                 val num = array.indices.random()
 
@@ -303,12 +311,12 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
                     .setImageAcceptedSize(requireView().findViewById<RecyclerView>(ViewIdResources.rv_novelType).width - 40, 0)
                     .setAdCount(1)
                     .build()
-                adNativeManager.loadNativeExpressAd(adSlot, object: TTAdNative.NativeExpressAdListener {
+                adNative.loadNativeExpressAd(adSlot, object: TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String) {
                     }
 
                     override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
-                        addExpressAds(ads)
+                        setTTAds(ads)
                         bindExpressAd(ads[0])
                     }
                 })
@@ -333,14 +341,14 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
             }
 
             private fun loadBaiduAd() {
-                baiduNativeManager = BaiduNativeManager(requireContext(), AdUtils.getBaiduAdId(this@FemaleChannelFragment, "Featured"))
+                baiduNativeManager = BaiduNativeManager(requireContext(), AdHelper.getBaiduAdId(requireContext(), "Featured"))
 
                 val requestParameter = RequestParameters.Builder().downloadAppConfirmPolicy(1)
                     .addExtra("sex", getPreferenceHelper()!!.get("USER_SEX", "0") as String).build()
 
                 baiduNativeManager!!.loadContentAd(requestParameter, object: BaiduNativeManager.FeedAdListener {
                     override fun onNativeLoad(nativeResponses: List<NativeResponse>) {
-                        addBaiduAds(nativeResponses)
+                        setBaiduAds(nativeResponses)
                     }
 
                     override fun onNativeFail(errorCode: NativeErrorCode) {
@@ -363,7 +371,7 @@ class FemaleChannelFragment: ShelfFragment(), j41<FemaleChannelFragment.BannerVi
         }
 
         inner class NovelTypeViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-            val titleView: TextView = itemView.findViewById(com.tencent.smtt.sdk.R.id.title)
+            val titleView: TextView = itemView.findViewById(R.id.title)
             val changeView: TextView = itemView.findViewById(R.id.change)
             val novelsView: RecyclerView = itemView.findViewById(R.id.rv_novels)
 

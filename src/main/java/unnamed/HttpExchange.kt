@@ -1,12 +1,15 @@
 package unnamed
 
+import okhttp3.Request as Session
+import okhttp3.Response
+import okhttp3.internal.connection.RealConnection
 import okio.Sink
 import okio.Source
 
 /** Writes HTTP requests and reads HTTP responses over a connection. */
 interface HttpExchange {
 
-  fun getConnection(): xk1
+  fun getConnection(): RealConnection
 
   fun writeRequestHeaders(request: Session)
 
@@ -19,11 +22,11 @@ interface HttpExchange {
   /**
    * The result is nullable, so callers must handle receiving no headers object.
    */
-  fun readResponseHeaders(expectContinue: Boolean): bk1.a?
+  fun readResponseHeaders(expectContinue: Boolean): Response.Builder?
 
-  fun reportedContentLength(response: bk1): Long
+  fun reportedContentLength(response: Response): Long
 
-  fun openResponseBody(response: bk1): Source
+  fun openResponseBody(response: Response): Source
 
   fun cancel()
 

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class LinkedListHead : LinkedListNode(), JobState {
+class LinkedListHead : LinkedListNode(), Incomplete {
 
 
     fun describeList(tag: String): String {

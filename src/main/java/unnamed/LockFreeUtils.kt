@@ -3,7 +3,7 @@ package unnamed
 /**
  * Marker value for a condition that has turned false.
  */
-val CONDITION_FALSE: Any = Symbol("CONDITION_FALSE")
+val CONDITION_FALSE: Any = TextWrapper("CONDITION_FALSE")
 
 /**
  * Returns the item held by a [Removed] wrapper, or casts [next] itself to an item.

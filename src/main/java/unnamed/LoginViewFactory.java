@@ -95,12 +95,12 @@ public class LoginViewFactory {
                 .setCheckboxChecked(true)
                 .setCheckboxTint(Color.parseColor("#ffffff"));
 
-        // Tapping this row closes the authorization screen through LoginManager. Both custom views
+        // Tapping this row closes the authorization screen through LoginSdkManager. Both custom views
         // pass the same two false flags.
         loginUIConfigBuilder.addCustomView(ll_other, false, false, new OnCustomClickListener() {
             @Override
             public void onClick(Context context, View view) {
-                LoginManager.getInstance().finishAuthActivity();
+                LoginSdkManager.getInstance().quitAuthPage();
             }
         });
         // The header gets a null listener, so taps on it are not handled here.

@@ -13,6 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.baidu.mobad.feeds.BaiduNativeManager
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
@@ -29,11 +32,16 @@ import com.bridalia.honeypomelo.bean.BookDataBean
 import com.bridalia.honeypomelo.bean.CategoryLeftLabelBean
 import com.bridalia.honeypomelo.bean.FeaturedBannerBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.holder.HolderCreator as IViewHolderCreator
+import com.zhpan.bannerview.holder.ViewHolder as IViewHolder
 import com.zhy.http.okhttp.callback.StringCallback
+import okhttp3.Call
 import java.text.DecimalFormat
 
-class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, OnRefreshListener {
+class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragment.BannerHolder>, OnRefreshListener {
 
     companion object {
         /**
@@ -57,16 +65,16 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
     }
 
     inner class BannerHolder : IViewHolder<BannerBean.BannerModel> {
-        override fun bindBanner(view: View?, data: BannerBean.BannerModel?, position: Int, size: Int) {
+        override fun onBind(view: View?, data: BannerBean.BannerModel?, position: Int, size: Int) {
             val iv = view!!.findViewById<ImageView>(R.id.iv)
             Glide.with(this@MaleChannelFragment)
                 .load(data!!.logo)
-                .j(R.color.yellow)
+                .error(R.color.yellow)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(requireActivity(), 5))))
                 .into(iv)
         }
 
-        override fun getLayoutRes(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.item_banner
         }
 
@@ -79,34 +87,34 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
     fun loadBanners() {
         api.fetchBanners(this, object : StringCallback() {
             override fun onResponse(response: String?, id: Int) {
-                val banner = GsonInstance.getInstance().getGson().fromJson(response, BannerBean::class.java)
+                val banner = GsonHolder.instance.gson.fromJson(response, BannerBean::class.java)
                 // Banner setup and data binding happen only for a successful, non-empty response.
                 // Otherwise the pager keeps its previous state.
                 if (banner.status == 1 && banner.data != null && banner.data!!.size > 0) {
-                    bannerView.r(true)
-                    bannerView.s(true)
+                    bannerView.setAutoPlay(true)
+                    bannerView.setCanLoop(true)
                     // Auto-play interval of 3000 ms, with a page transition of 1200 ms set a few
                     // lines below.
-                    bannerView.C(3000)
-                    bannerView.G(0)
-                    bannerView.H(1200)
-                    bannerView.F(DensityUtils.dp2px(requireActivity(), 15))
-                    bannerView.B(DensityUtils.dp2px(requireActivity(), 8), DensityUtils.dp2px(requireActivity(), 15))
-                    bannerView.y(DensityUtils.dp2px(requireActivity(), 4))
-                    bannerView.A(4)
-                    bannerView.w(DensityUtils.dp2px(requireActivity(), 5))
-                    bannerView.x(0)
-                    bannerView.z(0)
-                    bannerView.v(resources.getColor(R.color.white), resources.getColor(R.color.cyanBlue))
-                    bannerView.E { position ->
+                    bannerView.setInterval(3000)
+                    bannerView.setPageStyle(0)
+                    bannerView.setScrollDuration(1200)
+                    bannerView.setRoundCorner(DensityUtils.dp2px(requireActivity(), 15))
+                    bannerView.setIndicatorSliderWidth(DensityUtils.dp2px(requireActivity(), 8), DensityUtils.dp2px(requireActivity(), 15))
+                    bannerView.setIndicatorSliderGap(DensityUtils.dp2px(requireActivity(), 4))
+                    bannerView.setIndicatorStyle(4)
+                    bannerView.setIndicatorHeight(DensityUtils.dp2px(requireActivity(), 5))
+                    bannerView.setIndicatorGravity(0)
+                    bannerView.setIndicatorSlideMode(0)
+                    bannerView.setIndicatorSliderColor(resources.getColor(R.color.white), resources.getColor(R.color.cyanBlue))
+                    bannerView.setOnPageClickListener { position ->
                         if (banner.data!![position].type == "1") {
-                            BookMsgActivity.LAUNCHER.startWithNovelId(activity!!, banner.data!![position].elementId)
+                            BookMsgActivity.Launcher.startWithNovelId(activity!!, banner.data!![position].elementId)
                         }
                     }
                     // The fragment itself supplies banner holders through createViewHolder, so the
                     // creator must be set before data is passed in.
-                    bannerView.u(this@MaleChannelFragment)
-                    bannerView.d(banner.data!!)
+                    bannerView.setHolderCreator(this@MaleChannelFragment)
+                    bannerView.create(banner.data!!)
                 }
             }
 
@@ -120,7 +128,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is finished immediately, before the banner request returns. Only
         // banners are reloaded; categories are not.
-        refreshLayout.c()
+        refreshLayout.finishRefresh()
         loadBanners()
     }
 
@@ -128,7 +136,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
         when (v.id) {
             R.id.iv_rank -> {
                 // The rank screen is opened with gender "1" for this channel.
-                ActivityUtils.startActivity(requireActivity(), RankActivity::class.java, "gender" to "1")
+                ActivityUtils.start(requireActivity(), RankActivity::class.java, "gender" to "1")
             }
             R.id.iv_sort -> {
                 (activity as MainActivity).apply {
@@ -164,13 +172,13 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
             val data = list[position]
             val header = holder.titleView
             val headerText = SpannableStringBuilder()
-            SpanUtils.append(
+            SpanUtils.appendSpans(
                 headerText,
                 data.name.substring(0, 2),
                 ForegroundColorSpan(Color.parseColor("#000000")),
                 RelativeSizeSpan(1.1f)
             )
-            SpanUtils.append(
+            SpanUtils.appendSpans(
                 headerText,
                 data.name.substring(2),
                 ForegroundColorSpan(Color.parseColor("#FFA200")),
@@ -190,16 +198,16 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
         fun loadRecommendNovels(tagId: String, recyclerView: RecyclerView) {
             api.selectNovelsByTags(this@MaleChannelFragment, tagId, object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
-                    val novels = GsonInstance.getInstance().getGson().fromJson(response, FeaturedBannerBean::class.java)
+                    val novels = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                     // An empty or failed response leaves whatever adapter the row already had in
                     // place.
                     if (novels.status == 1 && novels.data != null && novels.data!!.size > 0) {
                         recyclerView.layoutManager = LinearLayoutManager(context)
                         val novelListAdapter = NovelListAdapter()
-                        // The first load appends with addData, while the change button below
-                        // replaces with setData. Both paths build a fresh adapter and layout
+                        // The first load appends with appendItems, while the change button below
+                        // replaces with setItems. Both paths build a fresh adapter and layout
                         // manager each time.
-                        novelListAdapter.addData(novels.data!!)
+                        novelListAdapter.appendItems(novels.data!!)
                         novelListAdapter.loadAds()
                         recyclerView.adapter = novelListAdapter
                     }
@@ -214,11 +222,11 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
         fun loadFeaturedNovels(tagId: String, recyclerView: RecyclerView) {
             api.changeNovelsByTags(this@MaleChannelFragment, tagId, object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
-                    val novels = GsonInstance.getInstance().getGson().fromJson(response, FeaturedBannerBean::class.java)
+                    val novels = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                     if (novels.status == 1 && novels.data != null && novels.data!!.size > 0) {
                         recyclerView.layoutManager = LinearLayoutManager(context)
                         val novelListAdapter = NovelListAdapter()
-                        novelListAdapter.setData(novels.data!!)
+                        novelListAdapter.setItems(novels.data!!)
                         novelListAdapter.loadAds()
                         recyclerView.adapter = novelListAdapter
                     }
@@ -236,12 +244,12 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
         }
 
         inner class NovelListAdapter :
-            BaseItemAdapter<BookDataBean>(requireActivity(), R.layout.item_novels) {
+            AdListAdapter<BookDataBean>(requireActivity(), R.layout.item_novels) {
 
             override fun bindItem(holder: BaseViewHolder, position: Int, item: BookDataBean) {
                 Glide.with(this@MaleChannelFragment)
                     .load(item.logo)
-                    .j(R.color.yellow)
+                    .error(R.color.yellow)
                     .apply(
                         RequestOptions.bitmapTransform(
                             RoundedCorners(
@@ -266,14 +274,14 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
                     if (wordCount >= 10000) DecimalFormat("0.0").format(wordCount.toDouble() / 10000) + "万" else wordCount.toString()
 
                 holder.getView<RelativeLayout>(R.id.all).setOnClickListener {
-                    BookMsgActivity.LAUNCHER.startWithBook(activity!!, item)
+                    BookMsgActivity.Launcher.startWithBook(activity!!, item)
                 }
             }
 
             // Ad source: 0 loads the Toutiao express feed, 1 the Baidu content feed
             fun loadAds() {
                 // Values other than 0 and 1 match no branch, so no ad is requested.
-                val adType = AdConfig.getAdType(this@MaleChannelFragment, 1)
+                val adType = AdHelper.getAdPlatform(requireContext(), 1)
                 when (adType) {
                     0 -> {
                         loadTouTiaoAd()
@@ -304,23 +312,23 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
             fun loadTouTiaoAd() {
                 "loadFeedAD: ${requireView().findViewById<RecyclerView>(R.id.rv_novelType).width}"
                 val adCodes = arrayOf(
-                    AdConfig.getAdCodeId(this@MaleChannelFragment, "FEMALE_list1"),
-                    AdConfig.getAdCodeId(this@MaleChannelFragment, "FEMALE_list2"),
-                    AdConfig.getAdCodeId(this@MaleChannelFragment, "FEMALE_list3"),
-                    AdConfig.getAdCodeId(this@MaleChannelFragment, "FEMALE_list4")
+                    AdHelper.getCodeId(requireContext(), "FEMALE_list1"),
+                    AdHelper.getCodeId(requireContext(), "FEMALE_list2"),
+                    AdHelper.getCodeId(requireContext(), "FEMALE_list3"),
+                    AdHelper.getCodeId(requireContext(), "FEMALE_list4")
                 )
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adCodes[adCodes.indices.random()])
                     .setImageAcceptedSize(requireView().findViewById<RecyclerView>(R.id.rv_novelType).width - 40, 0)
                     .setAdCount(1)
                     .build()
-                getAdNative().loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+                adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String) {
                         "onError: $code  $message"
                     }
 
                     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
-                        addExpressAds(ads)
+                        setTTAds(ads)
                         // Only the first ad returned is rendered. The request asks for a single
                         // ad, so ads is expected to hold exactly one.
                         bindExpressAd(ads[0])
@@ -334,13 +342,13 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
                 // request keeps a reference.
                 baiduManager = BaiduNativeManager(
                     requireContext(),
-                    AdConfig.getAdPlacementId(this@MaleChannelFragment, "Featured")
+                    AdHelper.getBaiduAdId(requireContext(), "Featured")
                 )
                 val builder = RequestParameters.Builder()
                 val params =
                     builder.downloadAppConfirmPolicy(1).addExtra(
                         "sex",
-                        preferenceStore!!.getString("USER_SEX", "0") as String
+                        preferenceStore!!.get("USER_SEX", "0") as String
                     ).build()
                 baiduManager!!.loadContentAd(params, object : BaiduNativeManager.FeedAdListener {
                     override fun onVideoDownloadSuccess() {}
@@ -351,7 +359,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
 
                     override fun onNativeLoad(nativeResponses: MutableList<NativeResponse>) {
                         "onNativeLoad: AAAAA${nativeResponses.size}"
-                        addBaiduAds(nativeResponses)
+                        setBaiduAds(nativeResponses)
                     }
 
                     override fun onNativeFail(errorCode: NativeErrorCode) {
@@ -402,7 +410,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<BannerHolder>, On
     fun loadCategories() {
         api.selectTagsNames(this, object : StringCallback() {
             override fun onResponse(response: String?, id: Int) {
-                val categories = GsonInstance.getInstance().getGson().fromJson(response, CategoryLeftLabelBean::class.java)
+                val categories = GsonHolder.instance.gson.fromJson(response, CategoryLeftLabelBean::class.java)
 
                 // Only status 1 is applied. In that case data must be non-null or setItems throws.
                 if (categories.status == 1) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,15 @@ import com.bridalia.honeypomelo.bean.UpDataAppBean;
 import com.bridalia.honeypomelo.bean.UserBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +44,7 @@ public class MineFragment extends ShelfFragment {
 
     public MineMenuAdapter menuAdapter;
     public UserBean user = null;
-    public TipDialog loadingDialog = new TipDialog(wi.e);
+    public TipDialog loadingDialog;
     public UpDataAppBean updateInfo = null;
 
     @Override
@@ -85,7 +95,7 @@ public class MineFragment extends ShelfFragment {
         nameView = (TextView) getContentView().findViewById(R.id.book_user_name);
         editView = (TextView) getContentView().findViewById(R.id.edit_user);
         menuList.setLayoutManager(new LinearLayoutManager(getContext()));
-        MenuItemDecoration decoration = new MenuItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_menu_itemdecoration));
         menuList.addItemDecoration(decoration);
         // The adapter must exist before initListener assigns its listener.
@@ -105,7 +115,7 @@ public class MineFragment extends ShelfFragment {
         OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectVersionControl").addHeader("Authorization", "Bearer " + getPreferences()
                 .get("TOKEN", "").toString()).build().execute(new StringCallback() {
             @Override
-            public void onError(aj1 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 e.toString();
             }
 
@@ -130,18 +140,19 @@ public class MineFragment extends ShelfFragment {
         // A version already found by the silent check at startup is shown at once, without a
         // second request.
         if (menuAdapter.hasNewVersion() && updateInfo != null) {
-            new UpdateDialog(getContext(), true, updateInfo).show();
+            new UpdateAppDialog(getContext(), true, updateInfo).show();
             return;
         }
 
         if (NetworkUtils.INSTANCE.isNetworkUnavailable(getActivity())) {
             return;
         }
+        if (loadingDialog == null) loadingDialog = new TipDialog(requireContext());
         showLoading();
         OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectVersionControl").addHeader("Authorization", "Bearer "
                 + getPreferences().get("TOKEN", "").toString()).addParams("channel", getChannel()).build().execute(new StringCallback() {
             @Override
-            public void onError(aj1 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 e.toString();
                 dismissLoading();
                 loadingDialog.showTip("请检查网络", R.mipmap.iv_error);
@@ -156,7 +167,7 @@ public class MineFragment extends ShelfFragment {
                 if (bean.getStatus() == 1) {
                     if (!VersionUtils.INSTANCE.isLatestVersion(MyApplication.Companion.getAppContext(), bean.getData().getAndroidVersion())) {
                         menuAdapter.setHasNewVersion(true);
-                        new UpdateDialog(getContext(), true, bean).show();
+                        new UpdateAppDialog(getContext(), true, bean).show();
                     } else {
                         loadingDialog.showTip("当前已是最新版本", R.mipmap.iv_success);
                         loadingDialog.cancel();
@@ -200,16 +211,16 @@ public class MineFragment extends ShelfFragment {
     public final void loadCacheSize() {
         // The cache size is computed on an IO thread and delivered on the main thread; on failure
         // the error text is shown in place of the size.
-        w51.c((z51<String>) emitter -> emitter.onSuccess(CacheManager.getInstance().getCacheSize(getContext()))).b(RxUtils.Companion.ioToMain()).e(new p61<String>() {
+        Single.create((SingleOnSubscribe<String>) emitter -> emitter.onSuccess(CacheManager.getInstance().getCacheSize(getContext()))).compose(RxSchedulers.getTransformer()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String value) {
+            public void accept(String value) {
                 dismissLoading();
                 menuAdapter.setCacheSize(value);
             }
 
-        }, new p61<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 dismissLoading();
                 menuAdapter.setCacheSize(e.getLocalizedMessage());
             }
@@ -261,7 +272,7 @@ public class MineFragment extends ShelfFragment {
         OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ").addHeader("Authorization", "Bearer " + getPreferences()
                 .get("TOKEN", "").toString()).addParams("userId", getPreferences().get("USER_ID", "") + "").build().execute(new StringCallback() {
             @Override
-            public void onError(aj1 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 e.toString();
                 dismissLoading();
             }
@@ -289,21 +300,21 @@ public class MineFragment extends ShelfFragment {
 
     public final void refreshUserView() {
 
-        // Single & evaluates both sides; an empty gender string can never equal "0", so this
-        // branch never runs.
-        if (user.getData().getGender().isEmpty() & user.getData().getGender().equals("0")) {
+        // A user whose gender is empty or "0" has not chosen one, so the menu marks the gender as
+        // not selected.
+        if (user.getData().getGender().isEmpty() || user.getData().getGender().equals("0")) {
 
             menuAdapter.setGenderSelected(false);
         }
 
-        gs multiTransformation = gs.n0(new gp())
-                .h0(new q81())
-                .g0(true)
-                .N(false)
-                .h(dm.b);
+        RequestOptions multiTransformation = RequestOptions.bitmapTransform(new CenterCrop())
+                .transform(new CircleCrop())
+                .skipMemoryCache(true)
+                .useAnimationPool(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        xj.u(getContext()).v(user.getData().getHeadPic()).a(multiTransformation)
-                .Y(R.mipmap.iv_head).j(R.mipmap.iv_head).y0(avatarView);
+        Glide.with(getContext()).load(user.getData().getHeadPic()).apply(multiTransformation)
+                .placeholder(R.mipmap.iv_head).error(R.mipmap.iv_head).into(avatarView);
         nameView.setText(user.getData().getNickName());
     }
 

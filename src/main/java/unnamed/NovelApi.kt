@@ -8,11 +8,11 @@ class NovelApi : BaseNovelApi() {
     fun fetchBanners(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("http://novels.example/novelsApp/mobilePlatform/selectBannerByLocation")
-                .addHeader("Authorization", "Bearer " + (context.p()!!.b("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("location", "1")
                 .build()
                 .also { request ->
-                    request.takeIf { NetworkUtils.isNetworkAvailable(context.requireContext()) }
+                    request.takeIf { NetworkUtils.isNetworkUnavailable(context.requireContext()) }
                             ?: request.execute(callback)
                 }
     }
@@ -20,11 +20,11 @@ class NovelApi : BaseNovelApi() {
     fun changeNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("http://novels.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit")
-                .addHeader("Authorization", "Bearer " + (context.p()!!.b("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
                 .also { request ->
-                    request.takeIf { NetworkUtils.isNetworkAvailable(context.requireContext()) }
+                    request.takeIf { NetworkUtils.isNetworkUnavailable(context.requireContext()) }
                             ?: request.execute(callback)
                 }
     }
@@ -32,11 +32,11 @@ class NovelApi : BaseNovelApi() {
     fun selectNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("http://novels.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit")
-                .addHeader("Authorization", "Bearer " + (context.p()!!.b("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
                 .also { request ->
-                    request.takeIf { NetworkUtils.isNetworkAvailable(context.requireContext()) }
+                    request.takeIf { NetworkUtils.isNetworkUnavailable(context.requireContext()) }
                             ?: request.execute(callback)
                 }
     }
@@ -44,11 +44,11 @@ class NovelApi : BaseNovelApi() {
     fun selectTagsNames(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("http://novels.example/novelsApp/mobilePlatform/selectTagsNameByType")
-                .addHeader("Authorization", "Bearer " + (context.p()!!.b("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("type", "1")
                 .build()
                 .also { request ->
-                    request.takeIf { NetworkUtils.isNetworkAvailable(context.requireContext()) }
+                    request.takeIf { NetworkUtils.isNetworkUnavailable(context.requireContext()) }
                             ?: request.execute(callback)
                 }
     }

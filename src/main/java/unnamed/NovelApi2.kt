@@ -6,29 +6,29 @@ import com.zhy.http.okhttp.request.RequestCall
 
 class NovelApi2 : BaseNovelApi() {
     //添加浏览历史记录
-    fun addBookHistory(context: BaseAty, id: String, chapterId: String, function: (StringResponseCallback) -> Unit) {
+    fun addBookHistory(context: BaseAty, id: String, chapterId: String, function: StringResponseCallback.() -> Unit) {
         // Token and user id come from the helper's stored values, defaulting to empty strings. The
         // !! throws if getHelper() returns null.
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addBookHistory")
-                .addHeader("Authorization", "Bearer " + context.getHelper()!!["TOKEN", ""] as String)
-                .addParams("userId", context.getHelper()!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
                 .addParams("novelId", id)
                 .addParams("chapterId", chapterId).build()
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             // Unlike the other calls, this one shows no loading indicator.
             map.execute(StringResponseCallback().configure(function))
         }
     }
 
     //添加关注记录
-    fun addFavoriteBooks(context: BaseAty, novelId: String, function: (StringResponseCallback) -> Unit) {
+    fun addFavoriteBooks(context: BaseAty, novelId: String, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addFavoriteBooks")
-                .addHeader("Authorization", "Bearer " + context.getHelper()!!["TOKEN", ""] as String)
-                .addParams("userId", context.getHelper()!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
                 .addParams("novelId", novelId).build()
-        if (!NetworkUtils.isConnected(context.activity)) {
+        if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             // The loading indicator is shown before execute, so it is already visible when the
             // callback runs.
             context.showLoading()
@@ -37,25 +37,25 @@ class NovelApi2 : BaseNovelApi() {
     }
 
     //小说详情
-    fun selectNovelsDetails(context: BaseAty, id: String, function: (StringResponseCallback) -> Unit) {
+    fun selectNovelsDetails(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
         // Only the token is sent here, with no userId parameter.
         val map: RequestCall = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsDetails")
-                .addHeader("Authorization", "Bearer " + context.getHelper()!!["TOKEN", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
                 .addParams("novelId", id).build()
-        if (!NetworkUtils.isConnected(context.activity)) {
+        if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()
             map.execute(StringResponseCallback().configure(function))
         }
     }
 
     //查看小说目录
-    fun selectNovelsChapter(context: BaseAty, id: String, function: (StringResponseCallback) -> Unit) {
+    fun selectNovelsChapter(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsChapter")
-                .addHeader("Authorization", "Bearer " + context.getHelper()?.get("TOKEN", ""))
+                .addHeader("Authorization", "Bearer " + context.helper?.get("TOKEN", ""))
                 .addParams("novelId", id).build()
-        if (!NetworkUtils.isConnected(context.activity)) {
+        if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()
             map.execute(StringResponseCallback().configure(function))
         }

@@ -22,12 +22,12 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsDetails"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
                 .addParams("novelId", bookid)
                 .build()
         // accessed before the network check; the value is not used
         context.activity
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
             call.execute(StringResponseCallback().configure(function))
         }
@@ -37,12 +37,12 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapter"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
                 .addParams("novelId", id)
                 .build()
         // accessed before the network check; the value is not used
         context.activity
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
             call.execute(StringResponseCallback().configure(function))
         }
@@ -56,12 +56,12 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapterDetails"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
                 .addParams("chapterId", "$chapterId")
                 .build()
         // accessed before the network check; the value is not used
         context.activity
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
             call.execute(StringResponseCallback().configure(function))
         }
@@ -76,14 +76,14 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/updateBookmark"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
-                .addParams("userId", context.getHelper()!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
                 .addParams("novelId", bookid)
                 .addParams("chapterCount", "$chapterCount")
                 .build()
         // accessed before the network check; the value is not used
         context.activity
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
             call.execute(StringResponseCallback().configure(function))
         }
@@ -93,13 +93,13 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addFavoriteBooks"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
-                .addParams("userId", context.getHelper()!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
                 .addParams("novelId", "$bookId")
                 .build()
         // accessed before the network check; the value is not used
         context.activity
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
             call.execute(StringResponseCallback().configure(function))
         }
@@ -113,12 +113,12 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addBookHistory"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.getHelper()!!["TOKEN", ""] as String}")
-                .addParams("userId", context.getHelper()!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
                 .addParams("novelId", "${book.id}")
                 .addParams("chapterId", "${book!!.getBookDataBeans().get(chapterPos).id}".toString())
                 .build()
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
                 call.execute(StringResponseCallback().configure(function))
         }
     }
@@ -137,12 +137,12 @@ class NovelApi3 : BaseNovelApi() {
             book: BookDataBean,
             showmsg: (String, Int) -> Unit
     ) {
-        if (NetworkUtils.isNetworkAvailable(context))
+        if (NetworkUtils.isNetworkUnavailable(context))
                 return
         requestChapters.forEach { chapter ->
             disposable.add(
                     ChapterService.getInstance().getChapterData(
-                            "Bearer ${context.getHelper()!!["TOKEN", ""] as String}",
+                            "Bearer ${context.helper!!["TOKEN", ""] as String}",
                             chapter.chapterId
                     )
                             .observeOn(RxSchedulers.mainThread())
@@ -174,13 +174,13 @@ class NovelApi3 : BaseNovelApi() {
                 // what it redraws.
                 loader.collBook.bookDataBeans = book.bookDataBeans
                 loader.refreshChapterList()
-                // The loader's chapter is reopened only when its current position differs from
-                // `chapterPos`.
-                if (loader.getmCurChapterPos() != chapterPos) {
+                // The loader's chapter is reopened only when it is still on `chapterPos`, the
+                // chapter just downloaded.
+                if (loader.getmCurChapterPos() == chapterPos) {
                     loader.openChapter()
                 }
             } else {
-                showMsg("${bean?.message}}", R.mipmap.iv_error)
+                showMsg("${bean?.message}", R.mipmap.iv_error)
             }
         }
     }
@@ -192,7 +192,7 @@ class NovelApi3 : BaseNovelApi() {
     class ChapterErrorHandler(disposable: CompositeDisposable, context: BaseAty, book: BookDataBean, loader: PageLoader, chapterPos: Int,
                               private val showMsg: (String, Int) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            showMsg("${e.message}}", R.mipmap.iv_error)
+            showMsg("${e.message}", R.mipmap.iv_error)
         }
     }
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives the RefreshLayout it reports on.
  */
-public interface OnLoadMoreListener {
-    void onResult(RefreshLayout layout);
+public interface OnLoadMoreListener extends com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+    default void onResult(com.scwang.smart.refresh.layout.api.RefreshLayout layout) { onLoadMore(layout); }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -33,10 +35,10 @@ public final class Option<T> {
     public Option(String key, T value, CacheKeyUpdater<T> updater) {
         // The key must not be empty and the updater must not be null. The value may be null, as in
         // keyOnly.
-        Checks.checkNotEmpty(key);
+        Preconditions.checkNotEmpty(key);
         this.key = key;
         this.value = value;
-        Checks.checkNotNull(updater);
+        Preconditions.checkNotNull(updater);
         this.updater = updater;
     }
 

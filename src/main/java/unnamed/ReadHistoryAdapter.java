@@ -9,6 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridalia.honeypomelo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bridalia.honeypomelo.bean.ReadHistoryDataBean;
 
 import java.util.List;
@@ -70,18 +75,18 @@ public class ReadHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof BookViewHolder) {
             BookViewHolder vh = (BookViewHolder) holder;
 
-            gs options = gs.n0(new RoundedTransform(6))
-                    .l0(new gp(),new RoundedCornersTransform(holder.itemView.getContext(),10, 10, 10, 10))
-                    .g0(true)
-                    .N(false)
-                    .h(dm.b);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6))
+                    .transform(new CenterCrop(),new RoundedCornersTransform(holder.itemView.getContext(),10, 10, 10, 10))
+                    .skipMemoryCache(true)
+                    .useAnimationPool(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            xj.u(holder.itemView.getContext())
-                    .v(books.get(position).getLogo())
-                    .a(options)
-                    .j(R.drawable.shape_sort_booklist_item_img)
-                    .Y(R.drawable.shape_sort_booklist_item_img)
-                    .y0(vh.coverImage);
+            Glide.with(holder.itemView.getContext())
+                    .load(books.get(position).getLogo())
+                    .apply(options)
+                    .error(R.drawable.shape_sort_booklist_item_img)
+                    .placeholder(R.drawable.shape_sort_booklist_item_img)
+                    .into(vh.coverImage);
             vh.nameView.setText(books.get(position).getName());
             vh.authorView.setText(books.get(position).getAuthor());
             vh.chapterView.setText(books.get(position).getChapterName());

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,7 @@ public class ReadSettingDialog extends Dialog {
     public final void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.list);
         close = (ImageView) findViewById(R.id.close);
-        title = (TextView) findViewById(com.tencent.smtt.sdk.R.id.title);
+        title = (TextView) findViewById(R.id.title);
     }
     
     /**
@@ -199,7 +200,7 @@ public class ReadSettingDialog extends Dialog {
             adapter = new OptionAdapter(options, selectedIndex);
             
             // 添加垂直分割线
-            DividerDecoration itemDecoration = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
             itemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_menu_itemdecoration));
             recyclerView.addItemDecoration(itemDecoration);
             
@@ -235,7 +236,7 @@ public class ReadSettingDialog extends Dialog {
      * 根据当前页面模式同步选中索引
      */
     public final void syncPageModeIndex() {
-        // Positions follow the options array: 0 NONE, 1 SIMULATION, 2 COVER.
+        // Positions follow the options array: 0 NONE, 1 SIMULATION, 2 COVER, 3 SCROLL.
         switch (pageMode) {
             case SIMULATION:
                 selectedIndex = 1;
@@ -243,7 +244,7 @@ public class ReadSettingDialog extends Dialog {
             case COVER:
                 selectedIndex = 2;
                 break;
-            case SLIDE:
+            case SCROLL:
                 selectedIndex = 3;
                 break;
             case NONE:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.bridalia.honeypomelo.bean.ReadTasteBean;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Diff callback comparing two lists of read-taste entries by their selected flag; both lists are
  * held by reference, not copied.
  */
-public class ReadTasteDiffCallback extends nf.b {
+public class ReadTasteDiffCallback extends DiffUtil.Callback {
 
     public List<ReadTasteBean.ReadTasteDataBean> oldItems, newItems;
 
@@ -18,22 +20,22 @@ public class ReadTasteDiffCallback extends nf.b {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return oldItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return newItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return false;
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Item content counts as equal only when the selected flag matches on both sides.
         return newItems.get(oldItemPosition).isSelected()==oldItems.get(newItemPosition).isSelected();
     }

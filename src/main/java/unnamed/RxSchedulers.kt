@@ -1,14 +1,24 @@
 package unnamed
 
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 object RxSchedulers {
     /**
      * One shared instance serves every T. It never reads element values.
      */
-    fun <T> getTransformer(): Transformer<T, T> = IoToMainTransformer as Transformer<T, T>
+    @JvmStatic
+    fun <T> getTransformer(): SingleTransformer<T, T> = IoToMainTransformer as SingleTransformer<T, T>
 
-    private object IoToMainTransformer : Transformer<Any, Any> {
-        override fun transform(w: w51<Any>): w51<Any> =
-            w.g(n81.a())
-                .d(MainScheduler.b())
+    @JvmStatic
+    fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+
+    private object IoToMainTransformer : SingleTransformer<Any, Any> {
+        override fun apply(w: Single<Any>): Single<Any> =
+            w.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }

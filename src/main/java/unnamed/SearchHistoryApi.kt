@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 class SearchHistoryApi : BaseNovelApi() {
 
 
-    fun deleteSearchHistory(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+    fun deleteSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("http://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
 
@@ -16,14 +16,14 @@ class SearchHistoryApi : BaseNovelApi() {
                 .apply {
                     // result unused, the network check takes the context itself
                     context.activity
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
                         execute(StringResponseCallback().configure(function))
                     }
                 }
     }
 
-    fun clickHotSearch(context: BaseAty, id: String, function: (StringResponseCallback) -> Unit) {
+    fun clickHotSearch(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("http://api.example/novelsApp/mobilePlatform/clickHotSearch")
 
@@ -31,13 +31,13 @@ class SearchHistoryApi : BaseNovelApi() {
                 .addParams("novelId", id)
                 .build()
                 .apply {
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkUnavailable(context)) {
                         execute(StringResponseCallback().configure(function))
                     }
                 }
     }
 
-    fun selectHotSearch(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+    fun selectHotSearch(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("http://api.example/novelsApp/mobilePlatform/selectHotSearch")
 
@@ -46,13 +46,13 @@ class SearchHistoryApi : BaseNovelApi() {
                 .apply {
                     // result unused, the network check takes the context itself
                     context.activity
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
                         execute(StringResponseCallback().configure(function))
                     }
                 }
     }
-    fun selectSearchHistory(context: BaseAty, function: (StringResponseCallback) -> Unit) {
+    fun selectSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("http://api.example/novelsApp/mobilePlatform/selectSearchHistory")
 
@@ -62,7 +62,7 @@ class SearchHistoryApi : BaseNovelApi() {
                 .apply {
                     // result unused, the network check takes the context itself
                     context.activity
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
                         execute(StringResponseCallback().configure(function))
                     }

@@ -10,6 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridalia.honeypomelo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bridalia.honeypomelo.bean.BookDataBean;
 
 import java.util.List;
@@ -53,24 +59,24 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         TextView bookIntro = (TextView) holder.getView(R.id.book_introduction);
         TextView bookStatus = (TextView) holder.getView(R.id.book_status);
 
-        gs options = gs.n0(new up(6))
-                .l0(
-                        new gp(),
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6))
+                .transform(
+                        new CenterCrop(),
                         new RoundedCornersTransform(
                                 holder.itemView.getContext(),
                                 10.0F,
                                 10.0F,
                                 10.0F,
                                 10.0F))
-                .g0(true)
-                .N(false)
-                .h(dm.b);
-        ((dk) ((dk) xj.u(holder.itemView.getContext())
-                .v(book.getLogo())
-                .a(options)
-                .j(R.drawable.shape_sort_booklist_item_img))
-                .Y(R.drawable.shape_sort_booklist_item_img))
-                .y0(bookImg);
+                .skipMemoryCache(true)
+                .useAnimationPool(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                .load(book.getLogo())
+                .apply(options)
+                .error(R.drawable.shape_sort_booklist_item_img))
+                .placeholder(R.drawable.shape_sort_booklist_item_img))
+                .into(bookImg);
         bookName.setText(KeywordHighlighter.highlight(book.getName(), highlightKeyword, Color.parseColor("#FFA200")));
         bookIntro.setText(book.getInfo());
         // State 1 picks the first label, any other value the second; words are shown per 10000,

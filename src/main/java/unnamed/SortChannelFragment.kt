@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.activity.BookMsgActivity
 import com.bridalia.honeypomelo.adapter.base.FlowLayoutManager
@@ -18,12 +18,12 @@ import com.bridalia.honeypomelo.bean.GridItemBean
 import com.bridalia.honeypomelo.bean.SortBookBean
 import com.bridalia.honeypomelo.view.RankBookView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
-import unnamed.Call
+import okhttp3.Call
 import java.util.ArrayList
 
 class SortChannelFragment : BaseListFragment() {
@@ -198,7 +198,7 @@ class SortChannelFragment : BaseListFragment() {
 
             })
                 booksRankingAdapter.setListener(object : BookRankingAdapter.OnBookClickListener{
-                    override fun onBookClick(position: Int, book: BookDataBean) {
+                    override fun onItemClick(position: Int, book: BookDataBean) {
                             val intent = Intent(activity,BookMsgActivity::class.java)
                             intent.putExtra("book",book)
                             startActivity(intent)
@@ -219,10 +219,10 @@ class SortChannelFragment : BaseListFragment() {
                     // More rows are requested from the adapter only when it already holds over 20
                     // books; in both cases the load-more indicator is closed at once so the footer
                     // never stays spinning.
-                    if (booksRankingAdapter.getData().size > 20) {
+                    if (booksRankingAdapter.getAllBooks().size > 20) {
                         booksRankingAdapter.loadMore()
                     }
-                    smartRefreshLayout.v()
+                    smartRefreshLayout.finishLoadMore()
 
                 }
 
@@ -236,11 +236,11 @@ class SortChannelFragment : BaseListFragment() {
     }
 
     private fun resetAdapters() {
-        conditionAdapter.reset()
-        statusAdapter.reset()
-        wordCountAdapter.reset()
-        booksRankingAdapter.reset()
-        scrollView.t(View.FOCUS_UP)
+        conditionAdapter.resetChoice()
+        statusAdapter.resetChoice()
+        wordCountAdapter.resetChoice()
+        booksRankingAdapter.clear()
+        scrollView.fullScroll(View.FOCUS_UP)
     }
 
     override fun clearCache() {
@@ -262,22 +262,22 @@ class SortChannelFragment : BaseListFragment() {
                 // A tap on a header with no data set does nothing, since data is null after
                 // setEmpty or before the first load.
                 if(v is RankBookView){
-                   v.data?.let {
-                       BookMsgActivity.LAUNCHER.startWithBook(requireActivity(),it)
+                   v.getData()?.let {
+                       BookMsgActivity.Launcher.startWithBook(requireActivity(),it)
                    }
                 }
             }
             R.id.hottest_book2 ->{
                 if(v is RankBookView){
-                    v.data?.let {
-                        BookMsgActivity.LAUNCHER.startWithBook(requireActivity(),it)
+                    v.getData()?.let {
+                        BookMsgActivity.Launcher.startWithBook(requireActivity(),it)
                     }
                 }
             }
             R.id.hottest_book3 ->{
                 if(v is RankBookView){
-                    v.data?.let {
-                        BookMsgActivity.LAUNCHER.startWithBook(requireActivity(),it)
+                    v.getData()?.let {
+                        BookMsgActivity.Launcher.startWithBook(requireActivity(),it)
                     }
                 }
             }
@@ -296,13 +296,13 @@ class SortChannelFragment : BaseListFragment() {
             showWaitingDialog()
             OkHttpUtils.post()
                     .url(url)
-                    .addHeader("Authorization", "Bearer " + getPrefs().getString("TOKEN", ""))
+                    .addHeader("Authorization", "Bearer " + getPrefs().get("TOKEN", ""))
                     .addParams("type",genderType)
                     .build()
                     .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
                             hideWaitingDialog()
-                          val  leftBean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, CategoryLeftLabelBean::class.java)
+                          val  leftBean = GsonHolder.instance.gson.fromJson(response, CategoryLeftLabelBean::class.java)
                             leftBean.let {
                                 // Only status 1 fills the categories; any other status hides the
                                 // dialog and leaves the list empty, so the next onResume retries.
@@ -342,10 +342,10 @@ class SortChannelFragment : BaseListFragment() {
         }
         // This runs only after the network check passes, so a missing connection never starts a
         // refresh that nothing would later finish.
-        smartRefreshLayout.u()
+        smartRefreshLayout.autoRefresh()
         var postFormBuilder = OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
-                .addHeader("Authorization", "Bearer " + getPrefs().getString("TOKEN", ""))
+                .addHeader("Authorization", "Bearer " + getPrefs().get("TOKEN", ""))
 
         postFormBuilder.addParams("tags", sortAdapter.getSelectedTags())
                 .addParams("genderType", "$genderType")
@@ -367,12 +367,12 @@ class SortChannelFragment : BaseListFragment() {
                 // new data be applied before the refresh indicator closes.
                 smartRefreshLayout.postDelayed(object :Runnable{
                     override fun run() {
-                        smartRefreshLayout.c()
+                        smartRefreshLayout.finishRefresh()
                     }
 
                 },200)
                 val responseMessage = "onResponse: $response"
-                sortBookBean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, SortBookBean::class.java)
+                sortBookBean = GsonHolder.instance.gson.fromJson(response, SortBookBean::class.java)
                 // The non-null assertion throws if Gson returns null, which it does for an empty
                 // response body.
                 sortBookBean!!.let {
@@ -399,7 +399,7 @@ class SortChannelFragment : BaseListFragment() {
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
-                smartRefreshLayout.c()
+                smartRefreshLayout.finishRefresh()
             }
 
         })
@@ -408,7 +408,7 @@ class SortChannelFragment : BaseListFragment() {
 
     fun setRankingBooks(books: List<BookDataBean>?) {
         val bookArrayList = books ?: ArrayList()
-        booksRankingAdapter.setData(bookArrayList)
+        booksRankingAdapter.setBooks(bookArrayList)
     }
 
     /**

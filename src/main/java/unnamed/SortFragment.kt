@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Glide
-import unnamed.RequestBuilder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.activity.BookMsgActivity
 import com.bridalia.honeypomelo.adapter.base.FlowLayoutManager
@@ -22,11 +22,11 @@ import com.bridalia.honeypomelo.bean.SortBookBean
 import com.bridalia.honeypomelo.view.RankBookView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.builder.PostFormBuilder
 import com.zhy.http.okhttp.callback.StringCallback
-import unnamed.Call
+import okhttp3.Call
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -132,15 +132,15 @@ class SortFragment : BaseListFragment() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.hottest_book1 -> if (view is RankBookView && view.getData() != null) {
-                BookMsgActivity.LAUNCHER.startWithBook(requireActivity(), view.getData()!!)
+                BookMsgActivity.Launcher.startWithBook(requireActivity(), view.getData()!!)
             }
 
             R.id.hottest_book2 -> if (view is RankBookView && view.getData() != null) {
-                BookMsgActivity.LAUNCHER.startWithBook(requireActivity(), view.getData()!!)
+                BookMsgActivity.Launcher.startWithBook(requireActivity(), view.getData()!!)
             }
 
             R.id.hottest_book3 -> if (view is RankBookView && view.getData() != null) {
-                BookMsgActivity.LAUNCHER.startWithBook(requireActivity(), view.getData()!!)
+                BookMsgActivity.Launcher.startWithBook(requireActivity(), view.getData()!!)
             }
 
             else -> {
@@ -156,7 +156,7 @@ class SortFragment : BaseListFragment() {
             override fun onCategoryClick(position: Int, view: View) {
                 resetAdapters()
                 ranked13Text.setText(
-                    (sortAdapter.getItems()[position] as CategoryLeftLabelModel).getName() + "类全网最热前三"
+                    (sortAdapter.getData()[position] as CategoryLeftLabelModel).name + "类全网最热前三"
                 )
                 loadBooks()
             }
@@ -192,7 +192,7 @@ class SortFragment : BaseListFragment() {
         })
 
         booksRankingAdapter.setListener(object : BookRankingAdapter.OnBookClickListener {
-            override fun onBookClick(position: Int, bean: BookDataBean) {
+            override fun onItemClick(position: Int, bean: BookDataBean) {
                 val intent: Intent =
                     Intent(this@SortFragment.getActivity(), BookMsgActivity::class.java)
                 intent.putExtra("book", bean)
@@ -209,10 +209,10 @@ class SortFragment : BaseListFragment() {
         })
 
         smartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
-            if (booksRankingAdapter.getItems().size > 20) {
+            if (booksRankingAdapter.getAllBooks().size > 20) {
                 booksRankingAdapter.loadMore()
             }
-            smartRefreshLayout.v()
+            smartRefreshLayout.finishLoadMore()
         })
 
         hottestBook1.setOnClickListener(getClickListener())
@@ -268,23 +268,23 @@ class SortFragment : BaseListFragment() {
         showLoading()
         OkHttpUtils.post()
             .url("https://api.backend.example/novelsApp/mobilePlatform/selectTagsNameByType")
-            .addHeader("Authorization", "Bearer " + getRepository().getString("TOKEN", ""))
+            .addHeader("Authorization", "Bearer " + getRepository().get("TOKEN", ""))
             .addParams("type", type)
             .build().execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
                     hideLoading()
-                    val bean: CategoryLeftLabelBean = GsonHolder.GsonInstance.getInstance()
-                        .getGson().fromJson(
+                    val bean: CategoryLeftLabelBean = GsonHolder.instance
+                        .gson.fromJson(
                             response,
                             CategoryLeftLabelBean::class.java
                         )
                     // Only status 1 is handled. Any other status leaves the category list
                     // unchanged. getData()!! and the [0] lookup assume a status 1 reply always
                     // carries at least one category.
-                    if (bean.getStatus() == 1) {
-                        sortAdapter.setItems(bean.getData()!!)
+                    if (bean.status == 1) {
+                        sortAdapter.setData(bean.data!!)
                         ranked13Text.setText(
-                            (sortAdapter.getItems()[0] as CategoryLeftLabelModel).getName() + "类全网最热前三"
+                            (sortAdapter.getData()[0] as CategoryLeftLabelModel).name + "类全网最热前三"
                         )
                         loadBooks()
                     }
@@ -305,10 +305,10 @@ class SortFragment : BaseListFragment() {
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
-        smartRefreshLayout.u()
+        smartRefreshLayout.autoRefresh()
         val builder: PostFormBuilder = OkHttpUtils.post()
             .url("https://api.backend.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
-            .addHeader("Authorization", "Bearer " + getRepository().getString("TOKEN", ""))
+            .addHeader("Authorization", "Bearer " + getRepository().get("TOKEN", ""))
             .addParams("tags", sortAdapter.getSelectedTags())
             .addParams("genderType", "" + genderType.toString())
 
@@ -327,17 +327,17 @@ class SortFragment : BaseListFragment() {
                 // reply arrives at once.
                 smartRefreshLayout.postDelayed(object : Runnable {
                     override fun run() {
-                        smartRefreshLayout.c()
+                        smartRefreshLayout.finishRefresh()
                     }
                 }, 200)
-                sortBean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(
+                sortBean = GsonHolder.instance.gson.fromJson(
                     response,
                     SortBookBean::class.java
                 )
                 // The response is split into two groups. The first three books fill the hottest
                 // slots and the rest fill the ranking list. For example, with 10 books, 3 go to
                 // the hottest views and 7 to the list.
-                if (sortBean!!.getStatus() == 1) {
+                if (sortBean!!.status == 1) {
                     bookList = takeTopThree(sortBean!!.getData())
                     showHottestBooks(takeTopThree(sortBean!!.getData()))
                     showRankingBooks(dropTopThreeItems(sortBean!!.getData()))
@@ -348,7 +348,7 @@ class SortFragment : BaseListFragment() {
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
-                smartRefreshLayout.c()
+                smartRefreshLayout.finishRefresh()
             }
         })
     }
@@ -363,8 +363,8 @@ class SortFragment : BaseListFragment() {
         conditionAdapter.resetChoice()
         statusAdapter.resetChoice()
         wordCountAdapter.resetChoice()
-        booksRankingAdapter.clearItems()
-        scrollView.t(View.FOCUS_UP)
+        booksRankingAdapter.clear()
+        scrollView.fullScroll(View.FOCUS_UP)
     }
 
     /**
@@ -417,7 +417,7 @@ class SortFragment : BaseListFragment() {
         // A null list is replaced with an empty one, so fewer than 3 books clears the ranking list
         // instead of keeping old items.
         if (list == null) list = ArrayList()
-        booksRankingAdapter.setItems(list)
+        booksRankingAdapter.setBooks(list)
     }
 
     private fun getRepository(): PreferenceStore {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext as TaskContext
+
 /**
  * A context element that reads and writes a value of type `S` through a given `TaskContext`.
  */

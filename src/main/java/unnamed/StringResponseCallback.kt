@@ -1,12 +1,13 @@
 package unnamed
 
 import com.zhy.http.okhttp.callback.StringCallback
+import okhttp3.Call
 
 class StringResponseCallback : StringCallback() {
 
-   private var successCallback:  Callback1<String, CallbackResult>? = null
-   private var errorCallback:  Callback1<String, CallbackResult>? = null
-    fun setErrorCallback(callBack: Callback1<String, CallbackResult>){
+   private var successCallback: ((String) -> Unit)? = null
+   private var errorCallback: ((String) -> Unit)? = null
+    fun setErrorCallback(callBack: (String) -> Unit){
         errorCallback = callBack
     }
 
@@ -20,9 +21,13 @@ class StringResponseCallback : StringCallback() {
         successCallback?.invoke(response!!)
     }
 
-    fun setSuccessCallback(callBack: Callback1<String, CallbackResult>){
+    fun setSuccessCallback(callBack: (String) -> Unit){
         successCallback = callBack
     }
+
+    fun onSuccess(callBack: (String) -> Unit) = setSuccessCallback(callBack)
+
+    fun onError(callBack: (String) -> Unit) = setErrorCallback(callBack)
 
 
     /**
@@ -30,7 +35,7 @@ class StringResponseCallback : StringCallback() {
      * unchanged.
      */
     fun configure(
-        function: Callback1<StringResponseCallback, CallbackResult>
+        function: StringResponseCallback.() -> Unit
     ): StringResponseCallback {
         return StringResponseCallback().apply {
          function.invoke(this)

@@ -1,5 +1,10 @@
 package unnamed
 
+import okhttp3.Request as Session
+import okhttp3.Response
+import okhttp3.Route as SessionRequest
+import okhttp3.internal.authenticator.JavaNetAuthenticator as MainTask
+
 interface Tracker {
     fun createSession(sessionRequest: SessionRequest, response: Response): Session
     companion object {

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Property;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Static helpers that forward to one version-specific implementation, chosen once when the class
  * loads.
@@ -53,12 +55,12 @@ public class ViewUtils {
         new Property<View, Rect>(Rect.class, "clipBounds") {
             @Override
             public Rect get(View view) {
-                return ClipBoundsHelper.get(view);
+                return ViewCompat.getClipBounds(view);
             }
 
             @Override
             public void set(View view, Rect value) {
-                ClipBoundsHelper.set(view, value);
+                ViewCompat.setClipBounds(view, value);
             }
         };
     }

@@ -47,13 +47,13 @@ public class ViewUtils2 {
 
   public void saveAlpha(View view){
     // Only the first saved alpha is kept; later calls do not overwrite it.
-    if (view.getTag(TransitionIds.save_non_transition_alpha)==null) {
-      view.setTag(TransitionIds.save_non_transition_alpha, Float.valueOf(view.getAlpha()));
+    if (view.getTag(ViewIdResources.save_non_transition_alpha)==null) {
+      view.setTag(ViewIdResources.save_non_transition_alpha, Float.valueOf(view.getAlpha()));
     }
   }
 
   public float getTransitionAlpha(View view){
-    Float saveAlpha = (Float) view.getTag(TransitionIds.save_non_transition_alpha);
+    Float saveAlpha = (Float) view.getTag(ViewIdResources.save_non_transition_alpha);
     if (saveAlpha != null) {
       // This is relative to the saved base; for example, base 0.5 with view alpha 0.25 gives 0.5.
       return view.getAlpha() / saveAlpha;
@@ -63,7 +63,7 @@ public class ViewUtils2 {
   }
 
   public void setTransitionAlpha(View view, float alpha){
-    Float saveAlpha = (Float) view.getTag(TransitionIds.save_non_transition_alpha);
+    Float saveAlpha = (Float) view.getTag(ViewIdResources.save_non_transition_alpha);
     if (saveAlpha != null) {
       view.setAlpha(alpha * saveAlpha);
     } else {
@@ -74,7 +74,7 @@ public class ViewUtils2 {
   public void clearSavedAlpha(View view){
     // The saved alpha is cleared only while the view is VISIBLE.
     if (view.getVisibility() == View.VISIBLE) {
-      view.setTag(TransitionIds.save_non_transition_alpha, null);
+      view.setTag(ViewIdResources.save_non_transition_alpha, null);
     }
   }
 

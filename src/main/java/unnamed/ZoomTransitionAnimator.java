@@ -6,10 +6,12 @@ import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.transition.VisibilityAnimatorProvider;
+
 /**
  * Scale animation for views appearing and disappearing.
  */
-public final class ZoomTransitionAnimator implements ViewTransitionStrategy {
+public final class ZoomTransitionAnimator implements VisibilityAnimatorProvider {
 
     /**
      * Scale factors; the defaults give 1.1 down to 1 on enter and 1 down to 0.8 on exit, or 0.8 up
@@ -40,7 +42,7 @@ public final class ZoomTransitionAnimator implements ViewTransitionStrategy {
     }
 
     @Override
-    public Animator createEnterAnimator(ViewGroup container, View view) {
+    public Animator createAppear(ViewGroup container, View view) {
         if (reversed) {
             return scaleView(view, shrinkScale, fullScale);
         } else {
@@ -49,7 +51,7 @@ public final class ZoomTransitionAnimator implements ViewTransitionStrategy {
     }
 
     @Override
-    public Animator createExitAnimator(ViewGroup container, View view) {
+    public Animator createDisappear(ViewGroup container, View view) {
         // Callers must accept null here when exit animation is turned off.
         if (!exitEnabled) return null;
 

@@ -24,7 +24,7 @@ import com.bridalia.honeypomelo.bean.UpDataAppBean
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 
-import unnamed.Call
+import okhttp3.Call
 
 import unnamed.AppManager
 import unnamed.BookCityFragment
@@ -34,7 +34,7 @@ import unnamed.InterstitialAdDialog
 import unnamed.MineFragment
 import unnamed.NetworkUtils
 import unnamed.SortFragment
-import unnamed.SortThingClass
+import unnamed.AdHelper as SortThingClass
 import unnamed.UpdateAppDialog
 import unnamed.VersionUtils
 
@@ -250,7 +250,7 @@ class MainActivity : BaseAty() {
     fun loadTtAd() {
         ttAdNative.loadNativeAd(
             AdSlot.Builder()
-                .setCodeId(SortThingClass.getTtAdId(this, "table_plaque"))
+                .setCodeId(SortThingClass.getCodeId(this, "table_plaque"))
                 .setImageAcceptedSize(1080, 1642)
                 .supportRenderControl()
                 .setExpressViewAcceptedSize(350f, 300f)
@@ -274,7 +274,7 @@ class MainActivity : BaseAty() {
             if (findViewById<LinearLayout>(R.id.ll_bookshelf).isSelected) {
                 // While the bookshelf tab is selected it may consume Back itself; if it returns
                 // true nothing else happens. A null bookshelfFragment throws here.
-                if (bookshelfFragment?.onBackPressed()!!) {
+                if (bookshelfFragment?.handleBackPress()!!) {
 
                 } else {
                     // First press, or one more than 2000 ms after the last, only shows the hint

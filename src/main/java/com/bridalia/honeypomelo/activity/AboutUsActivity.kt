@@ -51,11 +51,11 @@ class AboutUsActivity : BaseAty() {
             }
             R.id.user_agreement -> {
                 val protocol_user = findViewById<TextView>(ViewIdResources.user_agreement)
-                WebActivity.start(this, "http://agreements.example/AppAgreement/UserAgreement.html")
+                WebActivity.launch(this, "http://agreements.example/AppAgreement/UserAgreement.html")
             }
             R.id.privacy_agreement -> {
                 val protocol_privacy = findViewById<TextView>(ViewIdResources.privacy_agreement)
-                WebActivity.start(this, "http://agreements.example/AppAgreement/PrivacyPolicy.html")
+                WebActivity.launch(this, "http://agreements.example/AppAgreement/PrivacyPolicy.html")
             }
             else -> {
                 // Any other view (phone, business cooperation) places a call

@@ -20,16 +20,16 @@ import com.bridalia.honeypomelo.bean.BookDataBean
 import com.bridalia.honeypomelo.bean.BookMsgBean
 
 import unnamed.BookMsgPagerAdapter
-import unnamed.CenterCrop
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.GsonHolder
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.NovelApi2
-import unnamed.RequestManager
-import unnamed.RequestOptions
-import unnamed.RoundedCorners
-import unnamed.RoundedCornersTransformation
-import unnamed.TabLayoutMediator
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import unnamed.RoundedCornersTransform as RoundedCornersTransformation
+import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.TipDialog
 
 class BookMsgActivity : BaseAty() {
@@ -110,15 +110,15 @@ class BookMsgActivity : BaseAty() {
             bookRepository.addFavoriteBooks(this,id){
                 setSuccessCallback {
                     dismissLoading()
-                    val bean = GsonHolder.instance.buildGson().fromJson(it, BaseBean::class.java)
-                    if(bean.getStatus() == 1){
+                    val bean = GsonHolder.instance.gson.fromJson(it, BaseBean::class.java)
+                    if(bean.status == 1){
                         val tipDialog = TipDialog(this@BookMsgActivity)
                         tipDialog.showTip("加入书架成功", R.mipmap.iv_success)
                         tipDialog.cancel()
                     }
                     else{
                         val tipDialog = TipDialog(this@BookMsgActivity)
-                        tipDialog.showTip(bean.getMessage().toString(), R.mipmap.iv_error)
+                        tipDialog.showTip(bean.message.toString(), R.mipmap.iv_error)
                         tipDialog.cancel()
                     }
                 }
@@ -139,8 +139,8 @@ class BookMsgActivity : BaseAty() {
         bookRepository.selectNovelsDetails(this,novelId){
             setSuccessCallback {
                 dismissLoading()
-                val bookMsgBean = GsonHolder.instance.buildGson().fromJson(it, BookMsgBean::class.java)
-                if (bookMsgBean.getStatus() == 1) {
+                val bookMsgBean = GsonHolder.instance.gson.fromJson(it, BookMsgBean::class.java)
+                if (bookMsgBean.status == 1) {
                     // The screen is filled only when the status is 1. On any other status or on
                     // error, the views stay empty and no chapter request is made.
                     bookData=bookMsgBean.data
@@ -159,11 +159,11 @@ class BookMsgActivity : BaseAty() {
 
             setSuccessCallback {
                 dismissLoading()
-                chapterList = GsonHolder.instance.buildGson().fromJson(it, BookChapterListBean::class.java)
+                chapterList = GsonHolder.instance.gson.fromJson(it, BookChapterListBean::class.java)
                 // This dereferences the lateinit adapter. That is safe here only because
                 // loadChapterList is called at the end of showBookDetails, after the adapter is
                 // assigned.
-                if (chapterList != null&&chapterList!!.getStatus()==1) {
+                if (chapterList != null&&chapterList!!.status==1) {
                     bookMsgViewPagerAdapter.setChapterList(chapterList?.data)
                     // 整合状态和章节数
                     val status = when (bookData?.attri) {
@@ -231,12 +231,12 @@ class BookMsgActivity : BaseAty() {
         val options = RequestOptions.bitmapTransform(RoundedCorners(6)).transform(
             CenterCrop(),
             RoundedCornersTransformation(this@BookMsgActivity, 10f, 10f, 10f, 10f)
-        ).skipMemoryCache(true).N(false) as RequestOptions
+        ).skipMemoryCache(true).useAnimationPool(false) as RequestOptions
         options.diskCacheStrategy(DiskCacheStrategy.DATA)
         val requestManager:RequestManager=Glide.with(this)
         requestManager.load(bookData?.logo)
-            .apply(options).j(R.drawable.shape_sort_booklist_item_img)
-                .Y(R.drawable.shape_sort_booklist_item_img)
+            .apply(options).error(R.drawable.shape_sort_booklist_item_img)
+                .placeholder(R.drawable.shape_sort_booklist_item_img)
                 .into(findViewById(R.id.book_img) as ImageView)
 
         //详细信息viewpager2

@@ -1,7 +1,7 @@
 package com.bridalia.honeypomelo.activity
 
 import android.view.View
-import unnamed.SetMenuAdapter
+import unnamed.MineMenuAdapter as SetMenuAdapter
 
 /**
  * Shared listener that ignores every menu item tap.

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.bridalia.honeypomelo.MainActivity
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.base.BaseAty
-import unnamed.ActivityNavigator
+import unnamed.ActivityUtils
 import unnamed.AdHelper
 import unnamed.ViewIdResources
 
@@ -58,7 +58,7 @@ class OpenScreenAdAty : BaseAty() {
 
 
     private fun goToMainActivity() {
-        ActivityNavigator.start(this, MainActivity::class.java)
+        ActivityUtils.start(this, MainActivity::class.java)
         val viewGroup = findViewById<FrameLayout>(ViewIdResources.container)
         // The splash view is removed before finishing so it stops showing once the main page
         // starts.

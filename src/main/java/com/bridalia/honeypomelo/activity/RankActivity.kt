@@ -17,16 +17,16 @@ import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.activity_rank.*
-import unnamed.Call
+import okhttp3.Call
 import unnamed.DensityUtils
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.GsonHolder
 import unnamed.NetworkUtils
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
-import unnamed.RequestOptions
-import unnamed.RoundedCornersTransform
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
 
@@ -45,9 +45,9 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
         rv_novels.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.x(this@RankActivity).x()
+                    Glide.with(this@RankActivity).resumeRequests()
                 } else {
-                    Glide.x(this@RankActivity).w()
+                    Glide.with(this@RankActivity).pauseRequests()
                 }
             }
         })
@@ -64,12 +64,12 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
 
     override fun initData() {
         ll_back.setOnClickListener(this)
-        refreshLayout.K(this)
-        refreshLayout.J(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.a(true)
+        refreshLayout.finishRefresh(true)
         // A refresh replaces the adapter's rows instead of appending to them.
         loadingMore = false
         loadData()
@@ -88,27 +88,27 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
                         // The loading indicator is dismissed before parsing, so it is also
                         // dismissed when the response is not usable.
                         dismissLoading()
-                        val baseBean: FeaturedBannerBean = GsonHolder.instance.buildGson().fromJson(response, FeaturedBannerBean::class.java)
+                        val baseBean: FeaturedBannerBean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                         // The response is used only when status is 1 and data is present.
                         // Otherwise the current list stays as it is.
                         if (baseBean.status == 1 && baseBean.data != null) {
                             // The first three books are shown at the top, the rest go into the list
                             if (baseBean.data!!.size > 2) {
-                                Glide.x(this@RankActivity)
-                                        .v(baseBean.data!![0].logo)
-                                        .a(RequestOptions.n0(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
-                                        .j(R.color.yellow)
-                                        .y0(iv_bookOne)
-                                Glide.x(this@RankActivity)
-                                        .v(baseBean.data!![1].logo)
-                                        .a(RequestOptions.n0(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
-                                        .j(R.color.yellow)
-                                        .y0(iv_bookTwo)
-                                Glide.x(this@RankActivity)
-                                        .v(baseBean.data!![2].logo)
-                                        .a(RequestOptions.n0(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
-                                        .j(R.color.yellow)
-                                        .y0(iv_bookThree)
+                                Glide.with(this@RankActivity)
+                                        .load(baseBean.data!![0].logo)
+                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .error(R.color.yellow)
+                                        .into(iv_bookOne)
+                                Glide.with(this@RankActivity)
+                                        .load(baseBean.data!![1].logo)
+                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .error(R.color.yellow)
+                                        .into(iv_bookTwo)
+                                Glide.with(this@RankActivity)
+                                        .load(baseBean.data!![2].logo)
+                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .error(R.color.yellow)
+                                        .into(iv_bookThree)
                                 tv_bookOne.text = baseBean.data!![0].name
                                 tv_bookTwo.text = baseBean.data!![1].name
                                 tv_bookThree.text = baseBean.data!![2].name
@@ -118,13 +118,13 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
                                 val bookId2 = baseBean.data!![1].id.toString()
                                 val bookId3 = baseBean.data!![2].id.toString()
                                 iv_bookOne.setOnClickListener {
-                                    BookMsgActivity.LAUNCHER.startWithId(this@RankActivity, bookId1)
+                                    BookMsgActivity.Launcher.startWithNovelId(this@RankActivity, bookId1)
                                 }
                                 iv_bookTwo.setOnClickListener {
-                                    BookMsgActivity.LAUNCHER.startWithId(this@RankActivity, bookId2)
+                                    BookMsgActivity.Launcher.startWithNovelId(this@RankActivity, bookId2)
                                 }
                                 iv_bookThree.setOnClickListener {
-                                    BookMsgActivity.LAUNCHER.startWithId(this@RankActivity, bookId3)
+                                    BookMsgActivity.Launcher.startWithNovelId(this@RankActivity, bookId3)
                                 }
 
                                 if (baseBean.data!!.size > 3) {
@@ -146,10 +146,10 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
                                     // enabled; the next load-more drops those 14 and appends the
                                     // remaining 3.
                                     if (books.size < 15) {
-                                        refreshLayout.d(false)
+                                        refreshLayout.setEnableLoadMore(false)
                                         list.addAll(books)
                                     } else {
-                                        refreshLayout.d(true)
+                                        refreshLayout.setEnableLoadMore(true)
                                         var i = 0
                                         while (i <= 13) {
                                             list.add(books[i])
@@ -175,7 +175,7 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        refreshLayout.b(true)
+        refreshLayout.finishLoadMore(true)
         loadingMore = true
         // Drop the page that is already shown
         for (i in 13 downTo 0) {
@@ -184,10 +184,10 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
         val list: ArrayList<BookDataBean> = arrayListOf()
         list.clear()
         if (books.size < 15) {
-            refreshLayout.d(false)
+            refreshLayout.setEnableLoadMore(false)
             list.addAll(books)
         } else {
-            refreshLayout.d(true)
+            refreshLayout.setEnableLoadMore(true)
             for (i in 0..13) {
                 list.add(books[i])
             }
@@ -216,11 +216,11 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
 
         override fun onBindViewHolder(holder: BookViewHolder, position: Int) {
             val book = books[position]
-            Glide.x(this@RankActivity)
-                    .v(book.logo)
-                    .j(R.color.yellow)
-                    .a(RequestOptions.n0(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
-                    .y0(holder.cover)
+            Glide.with(this@RankActivity)
+                    .load(book.logo)
+                    .error(R.color.yellow)
+                    .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                    .into(holder.cover)
             holder.nameView.text = book.name
             // Heat of 10000 or more is shown in units of 10000 with one decimal, so 12345 becomes
             // "1.2万热度". Below that the raw number is used.
@@ -233,7 +233,7 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
             holder.wordsView.text = if (book.words >= 10000)
                 "${book.words / 10000}万字" else "${book.words}字"
             holder.allLayout.setOnClickListener {
-                BookMsgActivity.LAUNCHER.startWithBook(this@RankActivity, book)
+                BookMsgActivity.Launcher.startWithBook(this@RankActivity, book)
             }
         }
 

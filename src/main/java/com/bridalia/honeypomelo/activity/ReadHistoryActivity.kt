@@ -12,7 +12,7 @@ import com.bridalia.honeypomelo.bean.ReadHistoryDataBean
 import com.zhy.http.okhttp.OkHttpUtils
 import unnamed.DateUtils
 import unnamed.GsonHolder
-import unnamed.HistoryAdapter
+import unnamed.ReadHistoryAdapter as HistoryAdapter
 import unnamed.NetworkUtils
 import unnamed.StringResponseCallback
 import unnamed.TitleItemDecoration
@@ -53,12 +53,12 @@ class ReadHistoryActivity : BaseAty() {
             override fun onItemClick(position: Int, view: View) {
                 // The position indexes todayList, which holds the same items in the same order
                 // passed to todayAdapter.
-                BookMsgActivity.LAUNCHER.startWithNovelId(this@ReadHistoryActivity,todayList[position].novelId.toString())
+                BookMsgActivity.Launcher.startWithNovelId(this@ReadHistoryActivity,todayList[position].novelId.toString())
             }
         })
         beforeAdapter.setListener(object : HistoryAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
-                BookMsgActivity.LAUNCHER.startWithNovelId(this@ReadHistoryActivity,beforeList[position].novelId.toString())
+                BookMsgActivity.Launcher.startWithNovelId(this@ReadHistoryActivity,beforeList[position].novelId.toString())
             }
 
         })
@@ -71,21 +71,20 @@ class ReadHistoryActivity : BaseAty() {
     fun loadReadHistory(){
         // Returns without a request or loading indicator when the stored login status is false or
         // absent.
-        var isLogin=getHelper()!!.get("LOGIN_STATUS",false) as Boolean
+        var isLogin=helper!!.get("LOGIN_STATUS",false) as Boolean
         if (!isLogin){
             return
         }
-        showLoading()
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/selectReadHistory")
-            .addHeader("Authorization","Bearer "+getHelper()!!.get("TOKEN","") as String)
-            .addParams("userId", getHelper()!!.get("USER_ID","") as String)
+            .addHeader("Authorization","Bearer "+helper!!.get("TOKEN","") as String)
+            .addParams("userId", helper!!.get("USER_ID","") as String)
             .build()
             .apply {
-                getActivityContext()
-                // The request is skipped when the device reports a connection and only goes ahead
-                // when it does not.
-                if (NetworkUtils.isConnected(this@ReadHistoryActivity)) {
+                activity
+                // The request is skipped when the device is offline and only goes ahead when it
+                // is online.
+                if (NetworkUtils.isNetworkUnavailable(this@ReadHistoryActivity)) {
                     return
                 }
                 showLoading()
@@ -93,7 +92,7 @@ class ReadHistoryActivity : BaseAty() {
                 setSuccessCallback {
                     dismissLoading()
                     var readHistory =
-                        GsonHolder.GsonInstance.get().gson.fromJson(it, ReadHistoryBean::class.java)
+                        GsonHolder.instance.gson.fromJson(it, ReadHistoryBean::class.java)
                     // A non-success status or empty data leaves both lists and adapters holding
                     // what they had before.
                     if (readHistory.status==1&&readHistory.data.size!=0){
@@ -112,11 +111,12 @@ class ReadHistoryActivity : BaseAty() {
                         // publish the new lists.
                         this@ReadHistoryActivity.todayList=todayList
                         this@ReadHistoryActivity.beforeList=beforeList
-                        todayAdapter.setData(todayList)
-                        beforeAdapter.setData(beforeList)
+                        todayAdapter.setBooks(todayList)
+                        beforeAdapter.setBooks(beforeList)
                     }
                 }
                 setErrorCallback {
+                    dismissLoading()
                 }
             })
     }

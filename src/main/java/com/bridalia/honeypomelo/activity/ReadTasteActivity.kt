@@ -16,7 +16,7 @@ import unnamed.GsonHolder
 import unnamed.ReadTasteDiffCallback
 import unnamed.TasteAdapter
 import unnamed.TasteRequester
-import unnamed.ToastUtil
+import unnamed.TipDialog as ToastUtil
 import unnamed.ViewIdResources
 
 /**
@@ -50,7 +50,7 @@ class ReadTasteActivity: BaseAty() {
 
     override fun initView() {
         toastUtil= ToastUtil(this)
-        if (getHelper()?.get("USER_SEX","0").toString()=="1"){
+        if (helper?.get("USER_SEX","0").toString()=="1"){
             findViewById<TextView>(ViewIdResources.sex).text="男生"
         }else{
             findViewById<TextView>(ViewIdResources.sex).text="女生"
@@ -96,7 +96,7 @@ class ReadTasteActivity: BaseAty() {
             }
             setSuccessCallback {
                 dismissLoading()
-                var bean = GsonHolder.GsonInstance.get().gson.fromJson(it, ReadTasteBean::class.java)
+                var bean = GsonHolder.instance.gson.fromJson(it, ReadTasteBean::class.java)
                 if (bean.status==1){
                     // Marks each listed taste as selected when its name matches a taste the user
                     // already chose; matching is by name, not id.
@@ -124,7 +124,7 @@ class ReadTasteActivity: BaseAty() {
 
             setSuccessCallback {
                 dismissLoading()
-                readTasteBean = GsonHolder.GsonInstance.get().gson.fromJson(it, ReadTasteBean::class.java)
+                readTasteBean = GsonHolder.instance.gson.fromJson(it, ReadTasteBean::class.java)
                 if (readTasteBean.status==1){
 
                     // The grid and adapter are created only after a successful load, so adapter
@@ -150,14 +150,14 @@ class ReadTasteActivity: BaseAty() {
         networkClient.postSelectedTastes(this,getSelectedIds()) {
             setErrorCallback{
                 dismissLoading()
-                toastUtil.showResult("保存失败",R.mipmap.iv_error)
+                toastUtil.showTip("保存失败",R.mipmap.iv_error)
                 toastUtil.cancel()
             }
             setSuccessCallback {
                 dismissLoading()
-                var baseBean=GsonHolder.GsonInstance.get().gson.fromJson(it,BaseBean::class.java)
+                var baseBean=GsonHolder.instance.gson.fromJson(it,BaseBean::class.java)
                 if (baseBean.status==1){
-                    toastUtil.showResult("保存成功",R.mipmap.iv_success)
+                    toastUtil.showTip("保存成功",R.mipmap.iv_success)
                     toastUtil.cancel()
                     // Mode 2 returns to the previous screen; any other mode starts MainActivity.
                     if (mode==2){
@@ -186,7 +186,7 @@ class ReadTasteActivity: BaseAty() {
         super.onResume()
         // A stored sex of "0" sends the user to pick a gender first instead of loading tastes;
         // that check runs again on every resume.
-        if (getHelper()?.get("USER_SEX","0")=="0"){
+        if (helper?.get("USER_SEX","0")=="0"){
             GenderActivity.start(this, 1)
         }else{
             loadTastes()

@@ -23,7 +23,7 @@ import unnamed.SearchHistoryApi
 import unnamed.SearchHotAdapter
 import unnamed.SearchLikeAdapter
 import unnamed.SpaceItemDecoration
-import unnamed.ToastDialog
+import unnamed.TipDialog as ToastDialog
 
 /**
  * 搜索界面
@@ -120,7 +120,7 @@ class SearchActivity : BaseAty() {
                 // of that report is never handled, so opening the book does not wait for it or
                 // depend on it.
                 search(searchHotAdapter.dataList[position].novelId)
-                BookMsgActivity.LAUNCHER.startWithNovelId(this@SearchActivity,searchHotAdapter.dataList[position].novelId)
+                BookMsgActivity.Launcher.startWithNovelId(this@SearchActivity,searchHotAdapter.dataList[position].novelId)
             }
 
         })
@@ -142,7 +142,7 @@ class SearchActivity : BaseAty() {
             onError {
                 dismissLoading()
                 ToastDialog(this@SearchActivity).apply {
-                    show("$it", R.mipmap.iv_error)
+                    showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }
             }
@@ -151,19 +151,19 @@ class SearchActivity : BaseAty() {
                 dismissLoading()
                 // The success body is parsed as JSON into BaseBean. Only its status and message
                 // fields are read here.
-                var baseBean: BaseBean = GsonHolder.GsonInstance.getInstance().getGson()
+                var baseBean: BaseBean = GsonHolder.instance.gson
                     .fromJson(it, BaseBean::class.java)
                 if (baseBean.status==1) {
                     // The local list is emptied only when the server reports status 1. On any
                     // other status the entries stay and the server message is shown instead.
                     searchLikeAdapter.clearData()
                     ToastDialog(this@SearchActivity).apply {
-                        show("${baseBean.message}", R.mipmap.iv_success)
+                        showTip("${baseBean.message}", R.mipmap.iv_success)
                         cancel()
                     }
                 } else {
                     ToastDialog(this@SearchActivity).apply {
-                        show("${baseBean.message}", R.mipmap.iv_error)
+                        showTip("${baseBean.message}", R.mipmap.iv_error)
                         cancel()
                     }
                 }
@@ -189,14 +189,14 @@ class SearchActivity : BaseAty() {
             onError {
                 dismissLoading()
                 ToastDialog(this@SearchActivity).apply {
-                    show("$it", R.mipmap.iv_error)
+                    showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }
             }
 
             onSuccess {
                 dismissLoading()
-                var modelBaseBean: SearchHotBean = GsonHolder.GsonInstance.getInstance().getGson()
+                var modelBaseBean: SearchHotBean = GsonHolder.instance.gson
                     .fromJson(it, SearchHotBean::class.java)
                 if (modelBaseBean.status==1) {
                     searchHotAdapter.setData(modelBaseBean.data)
@@ -210,14 +210,14 @@ class SearchActivity : BaseAty() {
             onError {
                 dismissLoading()
                 ToastDialog(this@SearchActivity).apply {
-                    show("$it", R.mipmap.iv_error)
+                    showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }
             }
 
             onSuccess {
                 dismissLoading()
-                var searchHistoryBean: SearchHistoryBean =GsonHolder.GsonInstance.getInstance().getGson()
+                var searchHistoryBean: SearchHistoryBean =GsonHolder.instance.gson
                     .fromJson(it, SearchHistoryBean::class.java)
                 // Any status other than 1 is dropped without a message, unlike the error path,
                 // which shows a toast.

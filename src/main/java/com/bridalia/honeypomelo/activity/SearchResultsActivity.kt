@@ -16,12 +16,12 @@ import com.bridalia.honeypomelo.bean.SearchResultsBean
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import kotlinx.android.synthetic.main.activity_search_results.*
-import unnamed.Call
+import okhttp3.Call
 import unnamed.GsonHolder
-import unnamed.ImageFetcher
+import com.bumptech.glide.Glide as ImageFetcher
 import unnamed.NetworkUtils
-import unnamed.SearchResultsAdapter
-import unnamed.SpacingItemDecoration
+import unnamed.SearchResultAdapter as SearchResultsAdapter
+import unnamed.SpaceItemDecoration as SpacingItemDecoration
 
 /**
  * Search screen that shows results for a keyword passed in by start() and lets the user search
@@ -59,11 +59,11 @@ class SearchResultsActivity : BaseAty() {
         // Built here rather than in initView because it needs keyword, which initView assigns
         // first; searchBooks therefore relies on initView running before initData.
         searchResultsAdapter= SearchResultsAdapter(keyword).apply {
-            listener= object : SearchResultsAdapter.OnItemClickListener{
+            itemClickListener= object : SearchResultsAdapter.OnItemClickListener{
                 override fun onItemClick(position: Int, data: View?) {
                     // Reads from the adapter's current list, so position must index the results
                     // most recently passed to setData.
-                    BookMsgActivity.LAUNCHER.startWithBook(this@SearchResultsActivity, searchResultsAdapter.dataList[position])
+                    BookMsgActivity.Launcher.startWithBook(this@SearchResultsActivity, searchResultsAdapter.books[position])
                 }
             }
         }
@@ -104,7 +104,7 @@ class SearchResultsActivity : BaseAty() {
         val net= NetworkUtils.instance
         // When offline nothing changes on screen: the progress bar and the empty view keep
         // whatever state they had.
-        if (net.isOffline(this)) {
+        if (net.isNetworkUnavailable(this)) {
             return
         }
         mProgressBar.visibility = View.VISIBLE
@@ -112,8 +112,8 @@ class SearchResultsActivity : BaseAty() {
 
         OkHttpUtils.post()
         .url("https://app.example/novelsApp/mobilePlatform/searchNovels")
-        .addHeader("Authorization","Bearer "+getHelper()?.getString("TOKEN",""))
-        .addParams("userId",(getHelper()?.getString("USER_ID","")).toString())
+        .addHeader("Authorization","Bearer "+helper?.get("TOKEN",""))
+        .addParams("userId",(helper?.get("USER_ID","")).toString())
         .addParams("keywords",keyword)
         .build()
         .execute(object : StringCallback(){
@@ -122,15 +122,15 @@ class SearchResultsActivity : BaseAty() {
                 mProgressBar.visibility= View.GONE
                 val search =
                     response.let {
-                        GsonHolder.get().gson()
+                        GsonHolder.instance.gson
                             .fromJson(it, SearchResultsBean::class.java)
                     }
                 // Only a successful status replaces the stored keyword, so a failed search leaves
                 // the adapter showing the previous keyword and results.
                 if (search.status==1) {
                     this@SearchResultsActivity.keyword = keyword
-                    searchResultsAdapter.setKeyword(this@SearchResultsActivity.keyword)
-                    searchResultsAdapter.setData(search.data)
+                    searchResultsAdapter.setHighlightKeyword(this@SearchResultsActivity.keyword)
+                    searchResultsAdapter.setBooks(search.data)
                     // A successful but empty result still calls setData, clearing old rows before
                     // the empty view appears.
                     if (search.data.size==0) {

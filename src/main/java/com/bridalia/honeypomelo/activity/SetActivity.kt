@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.base.BaseAty
 import kotlinx.android.synthetic.main.activity_set.*
-import unnamed.MenuDividerDecoration
-import unnamed.SetMenuAdapter
+import androidx.recyclerview.widget.DividerItemDecoration as MenuDividerDecoration
+import unnamed.MineMenuAdapter as SetMenuAdapter
 
 /**
  * Settings screen listing the entries of the set_menu string array.

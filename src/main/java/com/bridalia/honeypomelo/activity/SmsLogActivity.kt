@@ -12,9 +12,9 @@ import com.bridalia.honeypomelo.bean.UserBean
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import kotlinx.android.synthetic.main.activity_sms_log.*
-import unnamed.AuthConfigFactory
-import unnamed.AuthSdk
-import unnamed.Call
+import unnamed.LoginViewFactory
+import unnamed.LoginSdkManager as AuthSdk
+import okhttp3.Call
 import unnamed.GsonHolder
 import unnamed.NetworkUtils
 import unnamed.TipDialog
@@ -52,7 +52,7 @@ class SmsLogActivity : BaseAty() {
         when (CHANNEL_ID.toString()) {
 
         }
-        if (NetworkUtils.isNoNetwork(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return
         }
         showLoading()
@@ -64,7 +64,7 @@ class SmsLogActivity : BaseAty() {
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     dismissLoading()
-                    val bean = GsonHolder.instance.buildGson().fromJson(response, BaseBean::class.java)
+                    val bean = GsonHolder.instance.gson.fromJson(response, BaseBean::class.java)
                     if (bean.status == 1) {
                         // 60 s countdown ticking each second: the button shows "59s", "58s" ...
                         // and stays unclickable until onFinish re-enables it with the retry text.
@@ -107,7 +107,7 @@ class SmsLogActivity : BaseAty() {
      * 登陆
      */
     private fun loginWithSmsCode() {
-        if (NetworkUtils.isNoNetwork(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return
         }
         showLoading()
@@ -121,7 +121,7 @@ class SmsLogActivity : BaseAty() {
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     dismissLoading()
-                    val bean = GsonHolder.instance.buildGson().fromJson(response, UserBean::class.java)
+                    val bean = GsonHolder.instance.gson.fromJson(response, UserBean::class.java)
                     if (bean.status == 1) {
                         // The four values are written before the gender check so GenderActivity
                         // can read the logged-in user from helper.
@@ -165,7 +165,7 @@ class SmsLogActivity : BaseAty() {
      */
     private fun oneKeyLogin(token: String) {
         "oneKeyLogin: $token".loge()
-        if (NetworkUtils.isNoNetwork(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return
         }
         showLoading()
@@ -177,7 +177,7 @@ class SmsLogActivity : BaseAty() {
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     dismissLoading()
-                    val bean = GsonHolder.instance.buildGson().fromJson(response, UserBean::class.java)
+                    val bean = GsonHolder.instance.gson.fromJson(response, UserBean::class.java)
                     // On any status other than 1 the user is pointed to SMS login; the branches
                     // after success match loginWithSmsCode.
                     if (bean.status == 1) {
@@ -234,13 +234,13 @@ class SmsLogActivity : BaseAty() {
 
         // The config is set again on every call, so each tap of tv_oneClick sets up the SDK afresh
         // before preLogin.
-        AuthSdk.getInstance().setConfig(AuthConfigFactory.create(applicationContext))
+        AuthSdk.getInstance().setConfig(LoginViewFactory.createLoginConfig(applicationContext))
         // First callback reports the pre-login result; 1000 means success and shows no tip. Codes
         // 1023 and 1003 both ask for mobile data, 1031 means tapping too fast; other failure codes
         // only log.
         AuthSdk.getInstance().preLogin(true, { code, data ->
             "initView: $code   $data".loge()
-            val sdkBean = GsonHolder.instance.buildGson().fromJson(data, SYSDKBean::class.java)
+            val sdkBean = GsonHolder.instance.gson.fromJson(data, SYSDKBean::class.java)
             if (code != 1000) {
                 TipDialog(this@SmsLogActivity).apply {
                     when (code) {
@@ -259,10 +259,10 @@ class SmsLogActivity : BaseAty() {
             if (code == 1000) {
                 AuthSdk.getInstance().quitAuthPage()
 
-                val bean = GsonHolder.instance.buildGson().fromJson(data, TokenBean::class.java)
+                val bean = GsonHolder.instance.gson.fromJson(data, TokenBean::class.java)
                 oneKeyLogin(bean.token)
             } else {
-                val sysdkBean = GsonHolder.instance.buildGson().fromJson(data, SYSDKBean::class.java)
+                val sysdkBean = GsonHolder.instance.gson.fromJson(data, SYSDKBean::class.java)
 
                 TipDialog(this@SmsLogActivity).apply {
                     // Failure codes map to tips: 1001 channel closed, 1002 carrier info failed,
@@ -341,10 +341,10 @@ class SmsLogActivity : BaseAty() {
 
             }
             R.id.tv_userAgreement -> {
-                WebActivity.start(this, "http://app-server.example/AppAgreement/UserAgreement.html")
+                WebActivity.launch(this, "http://app-server.example/AppAgreement/UserAgreement.html")
             }
             R.id.tv_privacyPolicy -> {
-                WebActivity.start(this, "http://app-server.example/AppAgreement/PrivacyPolicy.html")
+                WebActivity.launch(this, "http://app-server.example/AppAgreement/PrivacyPolicy.html")
             }
             R.id.tv_oneClick -> {
                 initOneKeyLogin()

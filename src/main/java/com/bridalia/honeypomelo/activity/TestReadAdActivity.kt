@@ -152,7 +152,7 @@ class TestReadAdActivity : AppCompatActivity() {
                 // metrics.
                 this@TestReadAdActivity.windowManager.defaultDisplay.getMetrics(metrics)
                 val density = metrics.density//密度
-                loadBannerAd(this@TestReadAdActivity,"7395038",findViewById<SideSlipADView>(R.id.sideSlipADView).ad,density)
+                loadBannerAd(this@TestReadAdActivity,"7395038",findViewById<SideSlipADView>(R.id.sideSlipADView).getAd(),density)
             }
         })
 

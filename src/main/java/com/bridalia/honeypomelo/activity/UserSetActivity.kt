@@ -32,18 +32,19 @@ import unnamed.ImageUtils
 import unnamed.NetworkUtils
 import unnamed.RxSchedulers
 import unnamed.TipDialog
-import unnamed.aj1
-import unnamed.ak1
-import unnamed.dm
-import unnamed.f8
-import unnamed.fq1
-import unnamed.gs
-import unnamed.k
-import unnamed.n
-import unnamed.r7
-import unnamed.vj1
-import unnamed.w51
-import unnamed.xj
+import okhttp3.Call as aj1
+import okhttp3.RequestBody.Companion.asRequestBody
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.core.content.ContextCompat
+import top.zibin.luban.Luban
+import com.bumptech.glide.request.RequestOptions
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import io.reactivex.Single
+import com.bumptech.glide.Glide
 
 /**
  * 用户信息设置页面
@@ -52,21 +53,21 @@ class UserSetActivity : BaseAty() {
     private val TAG = "UserSetActivity"
 
     private var gender: Int = -1
-    private lateinit var imgActivityLauncher: k<String>
+    private lateinit var imgActivityLauncher: ActivityResultLauncher<String>
     val logoutDialog: BaseDialog by lazy { LogoutDialog(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_userset
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        imgActivityLauncher = y(n()) { uri ->
+        imgActivityLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             "uri: $uri".logd()
             uri?.let {
-                val options = gs.o0()
-                options.d()
-                xj.x(this).s(it).a(options).y0(findViewById<ImageView>(R.id.user_img))
+                val options = RequestOptions.circleCropTransform()
+                options.centerInside()
+                Glide.with(this).load(it).apply(options).into(findViewById<ImageView>(R.id.user_img))
 
-                w51.c<File> { emitter ->
+                Single.create<File> { emitter ->
                     ImageUtils.decodeUri(this, it)?.run {
                         Log.d(TAG, "ImageUtils.decodeUri")
                         val file = File(getExternalCacheDir()?.path, "/avatar.png")
@@ -77,16 +78,16 @@ class UserSetActivity : BaseAty() {
                         val bos = BufferedOutputStream(FileOutputStream(file))
                         this.compress(Bitmap.CompressFormat.PNG, 100, bos)
                         bos.close()
-                        val compressed = fq1.h(this@UserSetActivity)
-                            .j(file)
-                            .i(100)
-                            .k(getExternalCacheDir()?.path)
-                            .h()
-                        emitter.onSuccess(compressed?.get(0))
+                        val compressed = Luban.with(this@UserSetActivity)
+                            .load(file)
+                            .ignoreBy(100)
+                            .setTargetDir(getExternalCacheDir()?.path)
+                            .get()
+                        emitter.onSuccess(compressed?.get(0)!!)
                     } ?: emitter.onError(Throwable("无法获取图片，请检查权限"))
                 }
-                    .b(RxSchedulers.applySchedulers())
-                    .e({ file ->
+                    .compose(RxSchedulers.getTransformer())
+                    .subscribe({ file ->
                         Log.d(TAG, "initView:Consumer  s ${file.path}")
                         uploadAvatar(file)
                     }, {
@@ -189,17 +190,17 @@ class UserSetActivity : BaseAty() {
         findViewById<EditText>(R.id.user_name).setText(userInfo.data?.nickName)
         gender = userInfo.data?.gender!!.toInt()
         findViewById<Spinner>(R.id.gender_selection).setSelection(userInfo.data?.gender!!.toInt(), true)
-        xj.x(this)
-            .v(userInfo.data?.headPic)
-            .a(
-                gs.n0(ImageSize(2, -1))
-                    .g0(true)
-                    .N(false)
-                    .h(dm.b)
+        Glide.with(this)
+            .load(userInfo.data?.headPic)
+            .apply(
+                RequestOptions.bitmapTransform(ImageSize(2, -1))
+                    .skipMemoryCache(true)
+                    .useAnimationPool(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
             )
-            .j(R.mipmap.iv_head)
-            .Y(R.mipmap.iv_head)
-            .y0(findViewById<ImageView>(R.id.user_img))
+            .error(R.mipmap.iv_head)
+            .placeholder(R.mipmap.iv_head)
+            .into(findViewById<ImageView>(R.id.user_img))
     }
 
     fun saveNickname() {
@@ -228,9 +229,9 @@ class UserSetActivity : BaseAty() {
     }
 
     fun checkStoragePermission(): Boolean {
-        if (f8.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-            f8.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            r7.k(
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -247,7 +248,7 @@ class UserSetActivity : BaseAty() {
         if (!checkStoragePermission()) {
             return
         }
-        imgActivityLauncher.a("image/*")
+        imgActivityLauncher.launch("image/*")
     }
 
     fun enableNameEdit() {
@@ -290,14 +291,14 @@ class UserSetActivity : BaseAty() {
         checkStoragePermission()
         showLoading()
         if (avatarFile.exists()) {
-            val requestFile = ak1.Companion.a(avatarFile, vj1.g.b("image/jpg"))
-            val description = ak1.Companion.d(vj1.g.b("text/plain"), helper!!.get("USER_ID", "") as String)
+            val requestFile = avatarFile.asRequestBody("image/jpg".toMediaType())
+            val description = (helper!!.get("USER_ID", "") as String).toRequestBody("text/plain".toMediaType())
 
             val apiService = ApiClient.instance
 
             apiService.uploadAvatar("Bearer ${helper!!.get("TOKEN", "") as String}", description, requestFile)
-                .b(RxSchedulers.applySchedulers())
-                .e({
+                .compose(RxSchedulers.getTransformer())
+                .subscribe({
                     dismissLoading()
                     TipDialog(this@UserSetActivity).run {
                         showTip(it.message, R.mipmap.iv_success)
@@ -350,7 +351,7 @@ class UserSetActivity : BaseAty() {
     }
 
     fun cancelAccount() {
-        if (NetworkUtils.isNetworkUnavailable(this)) {
+        if (!NetworkUtils.isNetworkUnavailable(this)) {
             showLoading()
         }
         OkHttpUtils.post()

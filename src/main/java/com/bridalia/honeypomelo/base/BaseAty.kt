@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.bridalia.honeypomelo.R
-import unnamed.ActivityStack
+import unnamed.AppManager
 import unnamed.LoadingDialog
 import unnamed.PreferenceStore
 
@@ -19,13 +19,13 @@ abstract class BaseAty : AppCompatActivity(), View.OnClickListener {
 
     private var inputMethodManager: InputMethodManager? = null
 
-    fun getActivity(): BaseAty = this
+    val activity: BaseAty get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy, so the stack holds only activities that are
         // not yet destroyed.
-        ActivityStack.getInstance().addActivity(this)
+        AppManager.getInstance().addActivity(this)
         helper=PreferenceStore(this)
         // The layout is set before initImmersionBar, initView and initData, so subclasses can look
         // up views in initView and fill them in initData.
@@ -48,7 +48,7 @@ abstract class BaseAty : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         if (inputMethodManager != null)
             inputMethodManager = null
-        ActivityStack.getInstance().removeActivity(this)
+        AppManager.getInstance().removeActivity(this)
         // Cancelling here keeps a dialog that is still showing from outliving its window once the
         // activity is gone.
         loadingDialog?.cancel()

@@ -2,21 +2,21 @@ package com.bridalia.honeypomelo.util
 
 import android.content.Context
 import android.os.Environment
-import unnamed.nn
-import unnamed.pr
-import unnamed.yj
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory
+import com.bumptech.glide.module.AppGlideModule
 
-class GlideCache : pr() {
+class GlideCache : AppGlideModule() {
 
     var cachePath: String? = null
 
     private val storagePath = Environment.getExternalStorageDirectory().path
 
-    override fun a(context: Context, builder: yj) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // externalCacheDir is null when external storage is unavailable, and the !! then throws
         // during setup.
         cachePath = context.externalCacheDir!!.path
         // 100 MB disk cache in the external cache directory
-        builder.b(nn(context, cachePath, 104857600))
+        builder.setDiskCache(ExternalCacheDiskCacheFactory(context, cachePath, 104857600))
     }
 }

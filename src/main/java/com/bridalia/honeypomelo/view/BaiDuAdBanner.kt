@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.mobad.feeds.NativeResponse
 import com.bridalia.honeypomelo.R
 import unnamed.DensityUtils
-import unnamed.gs
-import unnamed.up
-import unnamed.xj
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 class BaiDuAdBanner : ConstraintLayout {
 
@@ -112,18 +112,18 @@ class BaiDuAdBanner : ConstraintLayout {
         // When imageUrl is empty, the first multi-picture URL is used instead; an empty
         // multiPicUrls list throws here.
         if (data.imageUrl.isEmpty()){
-            xj.v(this).v(data.multiPicUrls[0]).j(R.drawable.shape_sort_booklist_item_img)
-                .Y(R.drawable.shape_sort_booklist_item_img)
-                .a(gs.n0(up(DensityUtils.dip2px(context, 2.5f))))
-                .y0(img)
+            Glide.with(this).load(data.multiPicUrls[0]).error(R.drawable.shape_sort_booklist_item_img)
+                .placeholder(R.drawable.shape_sort_booklist_item_img)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context, 2.5f))))
+                .into(img)
         }else {
-            xj.v(this).v(data.imageUrl).j(R.drawable.shape_sort_booklist_item_img)
-                .Y(R.drawable.shape_sort_booklist_item_img)
-                .a(gs.n0(up(DensityUtils.dip2px(context, 2.5f))))
-                .y0(img)
+            Glide.with(this).load(data.imageUrl).error(R.drawable.shape_sort_booklist_item_img)
+                .placeholder(R.drawable.shape_sort_booklist_item_img)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context, 2.5f))))
+                .into(img)
         }
 
-        xj.v(this).v(data.baiduLogoUrl).y0(baiduIcon)
+        Glide.with(this).load(data.baiduLogoUrl).into(baiduIcon)
         title.text = data.title
         desc.text = data.desc
         brandName.text = data.brandName

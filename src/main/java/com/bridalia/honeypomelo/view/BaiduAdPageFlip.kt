@@ -12,9 +12,9 @@ import com.baidu.mobads.component.INativeVideoListener
 import com.baidu.mobads.component.XNativeView
 import com.bridalia.honeypomelo.R
 import unnamed.DensityUtils
-import unnamed.gs
-import unnamed.up
-import unnamed.xj
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
 
@@ -128,9 +128,9 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
         iconName.text = data.brandName
         desc.text = data.desc
         title.text = data.title
-        xj.v(this).v(data.iconUrl).j(R.drawable.shape_sort_booklist_item_img)
-            .Y(R.drawable.shape_sort_booklist_item_img)
-            .a(gs.n0(up(DensityUtils.dip2px(context, 2.5f)))).y0(mIcon)
+        Glide.with(this).load(data.iconUrl).error(R.drawable.shape_sort_booklist_item_img)
+            .placeholder(R.drawable.shape_sort_booklist_item_img)
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context, 2.5f)))).into(mIcon)
 
         // This click listener is replaced by the one set below, so resume-on-click never runs.
         BindingVideo(video)

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.bean.BookDataBean
-import unnamed.RoundCornersTransform
-import unnamed.dm
-import unnamed.gp
-import unnamed.gs
-import unnamed.up
-import unnamed.xj
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import unnamed.RoundedCornersTransform
 
 class RankBookView : ConstraintLayout {
 
@@ -56,17 +56,17 @@ class RankBookView : ConstraintLayout {
         bean = data
         bookName.text = data.name
         // This uses a 6 px rounded corner plus a RoundCornersTransform with 10 on each corner,
-        // skips the memory cache, and keeps the disk cache enabled.
-        val requestOptions = gs
-            .n0(
-                up(6)
+        // skips the memory cache and the disk cache.
+        val requestOptions = RequestOptions
+            .bitmapTransform(
+                RoundedCorners(6)
             )
-            .l0(gp(), RoundCornersTransform(context, 10f, 10f, 10f, 10f)).g0(true).N(false)
-            .h(dm.b)
-        xj.v(this).v(data.logo)
-            .a(requestOptions).j(R.drawable.shape_sort_booklist_item_img)
-            .Y(R.drawable.shape_sort_booklist_item_img)
-            .y0(img)
+            .transform(CenterCrop(), RoundedCornersTransform(context, 10f, 10f, 10f, 10f)).skipMemoryCache(true).useAnimationPool(false)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+        Glide.with(this).load(data.logo)
+            .apply(requestOptions).error(R.drawable.shape_sort_booklist_item_img)
+            .placeholder(R.drawable.shape_sort_booklist_item_img)
+            .into(img)
     }
 
     /**
@@ -74,17 +74,17 @@ class RankBookView : ConstraintLayout {
      */
     public fun setEmpty(){
         bookName.text = ""
-        val requestOptions = gs
-            .n0(
-                up(6)
+        val requestOptions = RequestOptions
+            .bitmapTransform(
+                RoundedCorners(6)
             )
-            .l0(gp(), RoundCornersTransform(context, 10f, 10f, 10f, 10f)).g0(true).N(false)
-            .h(dm.b)
+            .transform(CenterCrop(), RoundedCornersTransform(context, 10f, 10f, 10f, 10f)).skipMemoryCache(true).useAnimationPool(false)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
         // Loading an empty string falls back to the placeholder drawable, so any earlier cover is
         // replaced.
-        xj.v(this).v("")
-            .a(requestOptions).j(R.drawable.shape_sort_booklist_item_img)
-            .Y(R.drawable.shape_sort_booklist_item_img)
-            .y0(img)
+        Glide.with(this).load("")
+            .apply(requestOptions).error(R.drawable.shape_sort_booklist_item_img)
+            .placeholder(R.drawable.shape_sort_booklist_item_img)
+            .into(img)
     }
 }

@@ -16,9 +16,9 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.bridalia.honeypomelo.R
 
 import unnamed.DensityUtils
-import unnamed.gs
-import unnamed.up
-import unnamed.xj
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Native ad card built from a TTNativeAd. Only the (context, bean) constructor sets bean and
@@ -49,21 +49,21 @@ class TTAdBanner : ConstraintLayout{
         ad_desc = findViewById(R.id.AD_DESC)
         ad_downLoad = findViewById(R.id.AD_DOWNLOAD)
         ad_dislke = findViewById(R.id.AD_CLOSE)
-        xj.v(this)
-            .q(bean.adLogo)
-            .j(R.drawable.shape_sort_booklist_item_img)
-            .Y(R.drawable.shape_sort_booklist_item_img)
-            .a(gs.n0(up(DensityUtils.dp2px(context,2.5f))))
-            .y0(ad_icon)
+        Glide.with(this)
+            .load(bean.adLogo)
+            .error(R.drawable.shape_sort_booklist_item_img)
+            .placeholder(R.drawable.shape_sort_booklist_item_img)
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context,2.5f))))
+            .into(ad_icon)
         // Only the first image of the ad is shown. With an empty list, ad_img keeps its layout
         // content.
         if (!bean.imageList.isEmpty()){
-            xj.v(this)
-                .u(bean.imageList[0])
-                .j(R.drawable.shape_sort_booklist_item_img)
-                .Y(R.drawable.shape_sort_booklist_item_img)
-                .a(gs.n0(up(DensityUtils.dp2px(context,2.5f))))
-                .y0(ad_img)
+            Glide.with(this)
+                .load(bean.imageList[0])
+                .error(R.drawable.shape_sort_booklist_item_img)
+                .placeholder(R.drawable.shape_sort_booklist_item_img)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context,2.5f))))
+                .into(ad_img)
         }
 
         ad_title.text = bean.title

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the models a presenter creates. */
+open class BaseNovelApi

@@ -1,0 +1,6 @@
+package unnamed
+
+interface MvpPresenter {
+    fun attachView(mvpView: MvpView<*>)
+    fun detachView()
+}

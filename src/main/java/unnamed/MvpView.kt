@@ -1,0 +1,5 @@
+package unnamed
+
+interface MvpView<P> {
+    fun createPresenter(): P
+}

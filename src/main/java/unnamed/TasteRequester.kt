@@ -1,0 +1,50 @@
+package unnamed
+
+import com.bridalia.honeypomelo.base.BaseAty
+import com.zhy.http.okhttp.OkHttpUtils
+
+/**
+ * Reading-taste requests: the tastes offered for the user's gender, the user's chosen tastes, and
+ * saving the chosen ones. Each shows the loading indicator and runs only when online.
+ */
+class TasteRequester : BaseNovelApi() {
+    //阅读偏好列表
+    fun requestTasteList(context: BaseAty, function: StringResponseCallback.() -> Unit) {
+        val map = OkHttpUtils.post()
+                .url("https://novels.example/novelsApp/mobilePlatform/selectReadTaste")
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addParams("genderType", context.helper!!["USER_SEX", "0"] as String)
+                .build()
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
+            context.showLoading()
+            map.execute(StringResponseCallback().configure(function))
+        }
+    }
+
+    //用户已选的阅读偏好
+    fun requestSelectedTastes(context: BaseAty, function: StringResponseCallback.() -> Unit) {
+        val map = OkHttpUtils.post()
+                .url("https://novels.example/novelsApp/mobilePlatform/selectUserReadTaste")
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .build()
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
+            context.showLoading()
+            map.execute(StringResponseCallback().configure(function))
+        }
+    }
+
+    //保存阅读偏好，ids 以逗号分隔
+    fun postSelectedTastes(context: BaseAty, ids: String, function: StringResponseCallback.() -> Unit) {
+        val map = OkHttpUtils.post()
+                .url("https://novels.example/novelsApp/mobilePlatform/updateUserReadTaste")
+                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addParams("ids", ids)
+                .build()
+        if (!NetworkUtils.isNetworkUnavailable(context)) {
+            context.showLoading()
+            map.execute(StringResponseCallback().configure(function))
+        }
+    }
+}
