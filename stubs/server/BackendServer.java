@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -81,8 +82,9 @@ public final class BackendServer {
         try {
             Store store = new Store(Paths.get(System.getProperty("backend.server.data", "stubs/server/data.json")));
             HttpHandler handler = exchange -> handle(store, exchange);
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            InetAddress address = InetAddress.getByName("api.example");   // as the hosts file maps it
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             http.createContext("/", handler);
             https.createContext("/", handler);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
@@ -93,7 +95,7 @@ public final class BackendServer {
             starter.start();
             starter.join();
             System.setProperty(STARTED, "true");
-            System.out.println("[backend] listening on 127.0.0.1:80 and :443");
+            System.out.println("[backend] listening on " + address.getHostAddress() + ":80 and :443");
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }

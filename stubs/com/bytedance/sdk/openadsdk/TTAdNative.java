@@ -3,6 +3,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,8 +57,13 @@ public class TTAdNative {
         loadNativeExpressAd(slot, listener);
     }
 
-    /** The ad is made at once, well within any timeout. */
+    /** The ad is made at once, well within any timeout; with no connected network the load fails. */
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            main.post(() -> listener.onError(-2, "network unavailable"));
+            return;
+        }
         final TTSplashAd ad = new TTSplashAd(context, String.valueOf(slot.getCodeId()));
         main.post(() -> listener.onSplashAdLoad(ad));
     }
