@@ -8,20 +8,29 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bridalia.honeypomelo.bean.UserBean;
+import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import server.BackendServer;
+import unnamed.PreferenceStore;
 
 /** Base of the app's tests: the real Application from the manifest, with the backend stand-in running. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
-        server.BackendServer.start();
+        BackendServer.start();
     }
 
     /** Runs the main looper until the condition holds: replies arrive from network threads. */
@@ -37,6 +46,28 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs a user in against the backend stand-in by SMS code, as SmsLogActivity does, and stores what it
+     * stores. Returns the user id.
+     */
+    protected static String login(String phone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String base = "https://app-server.example/novelsApp/mobilePlatform/";
+        client.newCall(new Request.Builder().url(base + "sendMessageForApp")
+                .post(new FormBody.Builder().add("mobilePhone", phone).add("channelId", "1").build()).build()).execute().close();
+        FormBody form = new FormBody.Builder().add("mobilePhone", phone).add("channelId", "1")
+                .add("number", BackendServer.lastSmsCode(phone)).build();
+        try (Response response = client.newCall(new Request.Builder().url(base + "login").post(form).build()).execute()) {
+            UserBean.UserModel user = new Gson().fromJson(response.body().string(), UserBean.class).getData();
+            PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+            store.put("LOGIN_STATUS", true);
+            store.put("USER_ID", user.getId());
+            store.put("PHONE_NUMBER", user.getMobilePhone());
+            if (user.getGender() != null) store.put("USER_SEX", user.getGender());
+            return user.getId();
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
