@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Build step: copies the sources to target/src (leaving out those in buildtools/excluded-sources.txt),
-# unpacks the AARs copied to target/aars, puts their classes into target/classes,
+# Build step: unpacks the AARs copied to target/aars, puts their classes into target/classes,
 # compiles the app's and the libraries' resources with Debian's aapt into target/resources.apk,
 # writes R for the app and every library package, and tells Robolectric where these are.
 set -euo pipefail
@@ -10,9 +9,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
-rm -rf "$T/aar" "$T/generated-sources/r" "$T/src"
-mkdir -p "$T/src" && cp -r src/main/java/. stubs/. "$T/src/"
-sed '/^#/d' buildtools/excluded-sources.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/src/$f"; done
+rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 res=(-S src/main/res); pkgs=()
 for aar in "$T"/aars/*.aar; do

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.bridalia.honeypomelo.bean.UserBean;
 import com.google.gson.Gson;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,9 +73,21 @@ public abstract class AppTest {
         }
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        launched.add(controller);
         return controller.setup().get();
+    }
+
+    /** Leaves every screen a test opened, as a user leaving the app does: the app keeps fragments in singletons. */
+    @After
+    public void leaveScreens() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        launched.clear();
     }
 
     /** Starts the activity that {@code from} asked to start, as the system would. */

@@ -1,0 +1,69 @@
+package com.bridalia.honeypomelo;
+
+import static com.bridalia.honeypomelo.LoginTest.call;
+import static com.bridalia.honeypomelo.LoginTest.latestTip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import com.bridalia.honeypomelo.activity.UserSetActivity;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.PreferenceStore;
+
+/** Job 15 (user settings) and its rules: cancelling the account and logging out. */
+public class UserTest extends AppTest {
+    private static UserSetActivity settings() {
+        return launch(UserSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserSetActivity.class));
+    }
+
+    private static boolean loggedIn() {
+        return (boolean) new PreferenceStore(RuntimeEnvironment.getApplication()).get("LOGIN_STATUS", false);
+    }
+
+    @Test
+    public void profileShownAndNicknameSavedOnServer() throws Exception {
+        String id = login("13800001701");
+        UserSetActivity set = settings();
+        EditText name = set.findViewById(R.id.user_name);
+        waitFor(() -> name.getText().toString().equals("书友1701"));
+        Spinner gender = set.findViewById(R.id.gender_selection);
+        assertEquals(0, gender.getSelectedItemPosition());
+        name.setText("新的昵称");
+        set.findViewById(R.id.save).performClick();
+        waitFor(() -> latestTip().contains("保存成功"));
+        assertEquals("新的昵称", call("selectUserByUserId", "userId", id).getAsJsonObject("data").get("nickName").getAsString());
+    }
+
+    @Test
+    public void cancelAccountDeletesUserOnServerAndLogsOut() throws Exception {
+        String id = login("13800001801");
+        UserSetActivity set = settings();
+        set.findViewById(R.id.logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.no).performClick();
+        assertFalse(dialog.isShowing());
+        set.findViewById(R.id.logout).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(set::isFinishing);
+        assertEquals(0, call("selectUserByUserId", "userId", id).get("status").getAsInt());
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void logoutClearsTheLogin() throws Exception {
+        String id = login("13800001901");
+        UserSetActivity set = settings();
+        set.findViewById(R.id.quit).performClick();
+        assertTrue(set.isFinishing());
+        assertFalse(loggedIn());
+        assertEquals("", new PreferenceStore(set).get("USER_ID", ""));
+        assertEquals(1, call("selectUserByUserId", "userId", id).get("status").getAsInt());
+    }
+}
