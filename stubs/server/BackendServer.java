@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which cannot be had: the HTTP API under /novelsApp/mobilePlatform/ on the
  * hosts under .example that the code names, plus the two AppAgreement pages. One process-local HTTP (port 80)
- * and HTTPS (port 443) server on 127.0.0.1, data in memory (Store), seeded from data.json beside this file.
+ * and HTTPS (port 443) server on the address the hosts file gives api.example (127.0.0.1), data in memory (Store), seeded from data.json beside this file.
  * The app reaches it through settings only: -Djdk.net.hosts.file=stubs/server/hosts maps those hosts to
  * 127.0.0.1, and start() writes a trust store for the self-signed certificate and names it in
  * javax.net.ssl.trustStore.

@@ -5,18 +5,26 @@ import static com.bridalia.honeypomelo.LoginTest.latestTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 import com.bridalia.honeypomelo.activity.UserSetActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.PreferenceStore;
 
-/** Job 15 (user settings) and its rules: cancelling the account and logging out. */
+/** Job 15 (user settings) and its rules: the avatar upload, cancelling the account and logging out. */
 public class UserTest extends AppTest {
     private static UserSetActivity settings() {
         return launch(UserSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserSetActivity.class));
@@ -38,6 +46,26 @@ public class UserTest extends AppTest {
         set.findViewById(R.id.save).performClick();
         waitFor(() -> latestTip().contains("保存成功"));
         assertEquals("新的昵称", call("selectUserByUserId", "userId", id).getAsJsonObject("data").get("nickName").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedAvatarIsCompressedAndUploaded() throws Exception {
+        String id = login("13800001702");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserSetActivity set = settings();
+        set.findViewById(R.id.user_img).performClick();
+        Intent picker = shadowOf(set).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File image = new File(set.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(set).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> latestTip().contains("上传成功"));
+        String headPic = call("selectUserByUserId", "userId", id).getAsJsonObject("data").get("headPic").getAsString();
+        assertTrue(headPic.contains("head-" + id));
     }
 
     @Test
