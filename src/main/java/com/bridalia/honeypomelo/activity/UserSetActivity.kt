@@ -32,7 +32,7 @@ import unnamed.ImageUtils
 import unnamed.NetworkUtils
 import unnamed.RxSchedulers
 import unnamed.TipDialog
-import okhttp3.Call as aj1
+import okhttp3.Call
 import okhttp3.RequestBody.Companion.asRequestBody
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import androidx.core.content.ContextCompat
@@ -277,7 +277,7 @@ class UserSetActivity : BaseAty() {
                     }
                 }
 
-                override fun onError(call: aj1, e: Exception, id: Int) {
+                override fun onError(call: Call, e: Exception, id: Int) {
                     e.toString().logd()
                     dismissLoading()
                 }
@@ -376,7 +376,7 @@ class UserSetActivity : BaseAty() {
                     }
                 }
 
-                override fun onError(call: aj1?, e: Exception?, id: Int) {
+                override fun onError(call: Call?, e: Exception?, id: Int) {
                     e.toString().logd()
                     dismissLoading()
                     TipDialog(this@UserSetActivity).run {
