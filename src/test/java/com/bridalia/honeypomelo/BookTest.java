@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
@@ -145,6 +146,7 @@ public class BookTest extends AppTest {
         ReadActivity reader = read(openBook("19"));
         PageLoader pages = loader(reader);
         assertTrue("pages: " + pages.getPageCount(), pages.getPageCount() > 1);
+        assertTrue("the reading banner ad", ((ViewGroup) reader.findViewById(R.id.ad_banner)).getChildCount() > 0);
         tap(reader, 0.9f);
         assertEquals(1, pages.getPagePos());
         tap(reader, 0.1f);
