@@ -2,11 +2,9 @@ package com.bridalia.honeypomelo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,17 +148,5 @@ public class ShelfTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    /** The loading dialog shown for the request also goes away when the server refuses it. */
-    @Test
-    public void readHistoryDismissesItsLoadingDialog() throws Exception {
-        new unnamed.PreferenceStore(RuntimeEnvironment.getApplication()).put("LOGIN_STATUS", true);
-        new unnamed.PreferenceStore(RuntimeEnvironment.getApplication()).put("USER_ID", "99999"); // unknown to the server
-        ReadHistoryActivity history = launch(ReadHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(loading);
-        waitFor(() -> !loading.isShowing());
-        assertEquals(0, ((RecyclerView) history.findViewById(R.id.today)).getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,10 @@ import android.widget.Spinner;
 import com.bridalia.honeypomelo.activity.UserSetActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,12 +64,17 @@ public class UserTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File image = new File(set.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            int[] noise = new Random(7).ints(600 * 600).toArray(); // over Luban's 100 KB, so it must compress
+            Bitmap.createBitmap(noise, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(set).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         waitFor(() -> latestTip().contains("上传成功"));
         String headPic = call("selectUserByUserId", "userId", id).getAsJsonObject("data").get("headPic").getAsString();
         assertTrue(headPic.contains("head-" + id));
+        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(headPic).build()).execute()) {
+            byte[] jpeg = stored.body().bytes();
+            assertTrue(jpeg.length < image.length() && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+        }
     }
 
     @Test
