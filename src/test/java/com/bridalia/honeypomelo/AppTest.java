@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.bridalia.honeypomelo.bean.UserBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,23 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts form fields (name, value, ...) to a backend endpoint and returns its reply, to read what the server stored. */
+    protected static String post(String endpoint, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url("http://api.example/novelsApp/mobilePlatform/" + endpoint).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same post, its reply as JSON. */
+    protected static JsonObject call(String endpoint, String... fields) {
+        return JsonParser.parseString(post(endpoint, fields)).getAsJsonObject();
     }
 
     /**

@@ -21,36 +21,18 @@ import com.bridalia.honeypomelo.view.read.PageLoader;
 import com.bridalia.honeypomelo.view.read.PageMode;
 import com.bridalia.honeypomelo.view.read.PageView;
 import com.bridalia.honeypomelo.view.read.ReadSettingManager;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6 and 7: book detail and the reader, and the rules they rest on. */
 public class BookTest extends AppTest {
-    /** Posts a form to the backend stand-in and returns its reply, to read what the server stored. */
-    static String server(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://api.example/novelsApp/mobilePlatform/" + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
     /** Waits until the user's record at that endpoint holds every one of the texts. */
     static void waitForStored(String path, String userId, String... texts) {
         waitFor(() -> {
-            try {
-                String reply = server(path, "userId", userId);
-                for (String t : texts) if (!reply.contains(t)) return false;
-                return true;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            String reply = post(path, "userId", userId);
+            for (String t : texts) if (!reply.contains(t)) return false;
+            return true;
         });
     }
 
@@ -142,7 +124,7 @@ public class BookTest extends AppTest {
     @Test
     public void readerLaysOutPagesTurnsThemAndOpensNextChapterAtTheEnd() throws Exception {
         String userId = login("13800000603");
-        server("addFavoriteBooks", "userId", userId, "novelId", "19");
+        post("addFavoriteBooks", "userId", userId, "novelId", "19");
         ReadActivity reader = read(openBook("19"));
         PageLoader pages = loader(reader);
         assertTrue("pages: " + pages.getPageCount(), pages.getPageCount() > 1);

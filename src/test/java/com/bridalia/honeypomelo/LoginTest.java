@@ -26,14 +26,9 @@ import com.bridalia.honeypomelo.activity.SmsLogActivity;
 import com.bridalia.honeypomelo.activity.WebActivity;
 import com.bridalia.honeypomelo.bean.ReadTasteBean.ReadTasteDataBean;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,18 +39,6 @@ import unnamed.ReadTasteDiffCallback;
 
 /** Jobs 12 (SMS login) and 13 (gender and reading taste), and the rules they rest on. */
 public class LoginTest extends AppTest {
-    /** Posts form fields (name, value, ...) to a backend endpoint and returns its JSON reply. */
-    static JsonObject call(String endpoint, String... fields) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://api.example/novelsApp/mobilePlatform/" + endpoint).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String latestTip() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());

@@ -69,7 +69,7 @@ public class MineTest extends AppTest {
         assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.mine_menu_dot).getVisibility());
 
         String userId = login("13800003203");
-        ShelfTest.post("updateUserInfoSelective", "id", userId, "gender", "2");
+        post("updateUserInfoSelective", "id", userId, "gender", "2");
         MainActivity chosen = mine();
         waitFor(() -> text(chosen.findViewById(R.id.book_user_name)).equals("书友3203\n"));
         assertEquals(View.GONE, row(chosen, 1).findViewById(R.id.mine_menu_dot).getVisibility());

@@ -20,11 +20,6 @@ import com.bridalia.honeypomelo.activity.BookMsgActivity;
 import com.bridalia.honeypomelo.activity.SearchActivity;
 import com.bridalia.honeypomelo.activity.SearchResultsActivity;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +27,8 @@ import unnamed.SearchHotAdapter;
 
 /** Jobs 4 (search) and 5 (search results), and the rules they rest on. */
 public class SearchTest extends AppTest {
-    /** The data of a backend reply, asked from the test itself. */
-    private static JsonElement server(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://api.example/novelsApp/mobilePlatform/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        }
-    }
-
-    private static int hotCount(String novelId) throws Exception {
-        for (JsonElement e : server("selectHotSearch").getAsJsonArray()) {
+    private static int hotCount(String novelId) {
+        for (JsonElement e : call("selectHotSearch").get("data").getAsJsonArray()) {
             if (e.getAsJsonObject().get("novelId").getAsString().equals(novelId)) return e.getAsJsonObject().get("searchTimes").getAsInt();
         }
         return 0;
@@ -74,7 +59,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> text(history).equals("剑\n"));
         again.findViewById(R.id.clear_history).performClick();
         waitFor(() -> text(history).isEmpty());
-        assertEquals(0, server("selectSearchHistory", "userId", user).getAsJsonArray().size());
+        assertEquals(0, call("selectSearchHistory", "userId", user).get("data").getAsJsonArray().size());
 
         RecyclerView hotList = again.findViewById(R.id.search_HotSearchList);
         waitFor(() -> hotList.getAdapter().getItemCount() > 0);
@@ -84,13 +69,7 @@ public class SearchTest extends AppTest {
         Intent book = shadowOf(again).getNextStartedActivity();
         assertEquals(BookMsgActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(top, book.getStringExtra("novelId"));
-        waitFor(() -> {
-            try {
-                return hotCount(top) == before + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> hotCount(top) == before + 1);
     }
 
     @Test
@@ -145,6 +124,6 @@ public class SearchTest extends AppTest {
         assertEquals(0, ((RecyclerView) results.findViewById(R.id.searchResults_list)).getAdapter().getItemCount());
         assertEquals(View.GONE, results.findViewById(R.id.no_data).getVisibility());
         assertEquals(before, hotCount("1"));
-        assertEquals(0, server("selectSearchHistory", "userId", user).getAsJsonArray().size());
+        assertEquals(0, call("selectSearchHistory", "userId", user).get("data").getAsJsonArray().size());
     }
 }

@@ -14,10 +14,6 @@ import com.bridalia.honeypomelo.activity.ReadActivity;
 import com.bridalia.honeypomelo.activity.ReadHistoryActivity;
 import com.bridalia.honeypomelo.activity.SearchActivity;
 import java.util.TimeZone;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,16 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 10 (bookshelf) and job 14 (read history), against the favourites and history the backend stores. */
 public class ShelfTest extends AppTest {
-    /** Calls a backend endpoint as the app does; returns the reply body. */
-    static String post(String endpoint, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://api.example/novelsApp/mobilePlatform/" + endpoint).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
     /** The item view at position i, after laying the list out. */
     static View item(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -113,11 +99,7 @@ public class ShelfTest extends AppTest {
     }
 
     private static String fav(String userId) {
-        try {
-            return post("selectFavoriteBooks", "userId", userId);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return post("selectFavoriteBooks", "userId", userId);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.bridalia.honeypomelo;
 
-import static com.bridalia.honeypomelo.LoginTest.call;
 import static com.bridalia.honeypomelo.LoginTest.latestTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
