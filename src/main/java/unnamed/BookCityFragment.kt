@@ -35,8 +35,8 @@ class BookCityFragment : ShelfFragment() {
     private val titleViews = arrayOfNulls<ScaleTransitionPagerTitleView>(3)
 
     /**
-     * A single cached instance is shared across callers, so initData runs against whichever view
-     * that one fragment currently has.
+     * A single cached instance is shared across callers until it is destroyed, so initData runs
+     * against whichever view that one fragment currently has.
      */
     companion object {
         private var instance: BookCityFragment? = null
@@ -47,6 +47,12 @@ class BookCityFragment : ShelfFragment() {
             }
             return instance!!
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The next host gets a new fragment instead of this destroyed one.
+        instance = null
     }
 
     override fun onClick(v: View) {

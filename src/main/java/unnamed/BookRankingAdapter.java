@@ -71,8 +71,8 @@ public class BookRankingAdapter extends RecyclerView.Adapter<BookRankingAdapter.
             @Override
             public void onClick(View v) {
                 if (listener!= null){
-                    // position is the value captured at bind time.
-                    listener.onItemClick(position,book);
+                    // The position is read at click time, as a moved row keeps its old binding.
+                    listener.onItemClick(holder.getAdapterPosition(),book);
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.callback.StringCallback
 class BookshelfApi : BaseNovelApi() {
     fun deleteSelectedBooks(context: ShelfFragment, bean: BookshelfDataBean, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/deleteSelectedBooks")
+                .url("https://api.example/novelsApp/mobilePlatform/deleteSelectedBooks")
                 .addParams("novelId", "${bean.novelId}")
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .build()
@@ -20,7 +20,7 @@ class BookshelfApi : BaseNovelApi() {
 
     fun selectFavoriteBooks(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/selectFavoriteBooks")
+                .url("https://api.example/novelsApp/mobilePlatform/selectFavoriteBooks")
 
                 .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)

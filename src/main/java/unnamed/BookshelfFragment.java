@@ -248,8 +248,8 @@ public class BookshelfFragment extends ShelfFragment {
                             .dispatchUpdatesTo(adapter);
                     adapter.setBooks(bookshelfListBean.getData());
                     recyclerView.scrollToPosition(0); // 恢复初始位置
-                    refreshLayout.setRefreshing(false);
                 }
+                refreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -86,6 +86,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private fun fetchBooksByType(type: String) {
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
+            dismissDialog()
             return
         }
         OkHttpUtils.post()
@@ -95,9 +96,11 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
+                    // A reply that comes after the fragment's view is gone has nothing to fill.
+                    if (view == null) return
                     // The type string selects both the parse target and the follow-up: "1" chains
-                    // into "2", so the hot list always loads after the banner, and only "2" and
-                    // the error path close the dialog opened in initViews.
+                    // into "2", so the hot list always loads after the banner, and only "2", the
+                    // error path and the offline check close the dialog opened in initViews.
                     when (type) {
                         "1" -> {
                             val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
@@ -239,7 +242,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
         })
         mustSeeAdapter = MustSeeAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_see).adapter = mustSeeAdapter
-        // Dismissed by the type "2" response or by any request error.
+        // Dismissed by the type "2" response, by any request error or when offline.
         showDialog()
         fetchBooksByType("3")
 
@@ -302,6 +305,8 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
 
     override fun onDetach() {
         super.onDetach()
+        // The next host gets a new fragment instead of this detached one.
+        instance = null
     }
 
     override fun onClick(v: View) {

@@ -60,6 +60,12 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The next host gets a new fragment instead of this destroyed one.
+        instance = null
+    }
+
     lateinit var bannerView: BannerViewPager<BannerBean.BannerModel, BannerViewHolder>
 
     private var novelTypeAdapter: NovelTypeAdapter? = null
@@ -96,10 +102,12 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
-        OkHttpUtils.post().url("http://api.example/novelsApp/mobilePlatform/selectBannerByLocation").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectBannerByLocation").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
             .addParams("location", "2")
             .build().execute(object: StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (!isAdded) return
                     val banner = GsonHolder.instance.gson.fromJson(response, BannerBean::class.java)
                     if (banner.status == 1 && banner.data != null && banner.data!!.size > 0) {
                         val pager = bannerView
@@ -138,7 +146,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
-        OkHttpUtils.post().url("http://api.example/novelsApp/mobilePlatform/selectTagsNameByType").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "")}")
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectTagsNameByType").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "")}")
             .addParams("type", "2")
             .build().execute(object: StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
@@ -208,20 +216,22 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
             SpanUtils.appendSpans(builder, model.name.substring(2), ForegroundColorSpan(Color.parseColor("#FFA200")), RelativeSizeSpan(1.1f))
             holder.titleView.text = builder
 
+            // The tag names the row's category, so a late response for a recycled row is dropped.
+            holder.novelsView.tag = model.id
             loadTagNovels(model.id, holder.novelsView)
 
             holder.changeView.setOnClickListener { loadChangedNovels(model.id, holder.novelsView) }
         }
 
         fun loadTagNovels(tagId: String, recyclerView: RecyclerView) {
-            val call: RequestCall = OkHttpUtils.post().url("http://api.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+            val call: RequestCall = OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
                 .addParams("tags", tagId)
                 .build()
             if (!NetworkUtils.isNetworkUnavailable(requireContext())) {
                 call.execute(object: StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
                         val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
-                        if (bean.status == 1 && bean.data != null && bean.data!!.size > 0) {
+                        if (bean.status == 1 && bean.data != null && bean.data!!.size > 0 && recyclerView.tag == tagId) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
                             val b = NovelsAdapter()
                             b.setItems(bean.data!!)
@@ -241,12 +251,12 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
             if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
                 return
             }
-            OkHttpUtils.post().url("http://api.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+            OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
                 .addParams("tags", tagId)
                 .build().execute(object: StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
                         val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
-                        if (bean.status == 1 && bean.data != null && bean.data!!.size > 0) {
+                        if (bean.status == 1 && bean.data != null && bean.data!!.size > 0 && recyclerView.tag == tagId) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
                             val b = NovelsAdapter()
                             b.setItems(bean.data!!)

@@ -65,6 +65,9 @@ public class HttpUtil {
                 if(inputStream != null){
                     inputStream.close();
                 }
+                if(urlConnection != null){
+                    urlConnection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

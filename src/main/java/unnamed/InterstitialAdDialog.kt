@@ -70,12 +70,11 @@ class InterstitialAdDialog(context: Context) : BaseAdDialog(context) {
 
     override fun registerBaiduClicks(baiduAd: NativeResponse) {
         // Baidu gets the whole root view with a listener that does nothing; the actual clicks go
-        // through clickListener below.
+        // through clickListener below, the ad's own unless setBaiduListener gave one.
         baiduAd.registerViewForInteraction(rootViewGroup, EmptyBaiduInteractionListener())
-        clickListener = BaiduClickListener(baiduAd)
-        // The ?.let skips setting a listener while clickListener is null. Because it is read once
-        // per view during this loop, a later setBaiduListener call has no effect on views that
-        // were already registered.
+        clickListener = clickListener ?: BaiduClickListener(baiduAd)
+        // Because clickListener is read once per view during this loop, a later setBaiduListener
+        // call has no effect on views that were already registered.
         listOf(title, adImageContainer, adIcon, icon, description, downloadView).forEach { view ->
             clickListener?.let { view.setOnClickListener(it) }
         }

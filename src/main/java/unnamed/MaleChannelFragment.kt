@@ -46,7 +46,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
     companion object {
         /**
          * A single shared instance is kept in a static field, so this fragment object is reused
-         * across every getInstance caller.
+         * across every getInstance caller until it is destroyed.
          */
         private var instance: MaleChannelFragment? = null
         fun getInstance(): MaleChannelFragment {
@@ -87,6 +87,8 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
     fun loadBanners() {
         api.fetchBanners(this, object : StringCallback() {
             override fun onResponse(response: String?, id: Int) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (!isAdded) return
                 val banner = GsonHolder.instance.gson.fromJson(response, BannerBean::class.java)
                 // Banner setup and data binding happen only for a successful, non-empty response.
                 // Otherwise the pager keeps its previous state.
@@ -185,8 +187,9 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
                 RelativeSizeSpan(1.1f)
             )
             header.text = headerText
-            // This runs on every bind, so a recycled or rebound row issues a new request. A late
-            // response for an earlier binding can still land on this recycled view.
+            // This runs on every bind, so a recycled or rebound row issues a new request. The tag
+            // names the row's category, so a late response for an earlier binding is dropped.
+            holder.novelsView.tag = data.id
             loadRecommendNovels(data.id, holder.novelsView)
 
             holder.changeView.setOnClickListener {
@@ -201,7 +204,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
                     val novels = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                     // An empty or failed response leaves whatever adapter the row already had in
                     // place.
-                    if (novels.status == 1 && novels.data != null && novels.data!!.size > 0) {
+                    if (novels.status == 1 && novels.data != null && novels.data!!.size > 0 && recyclerView.tag == tagId) {
                         recyclerView.layoutManager = LinearLayoutManager(context)
                         val novelListAdapter = NovelListAdapter()
                         // The first load appends with appendItems, while the change button below
@@ -223,7 +226,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
             api.changeNovelsByTags(this@MaleChannelFragment, tagId, object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     val novels = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
-                    if (novels.status == 1 && novels.data != null && novels.data!!.size > 0) {
+                    if (novels.status == 1 && novels.data != null && novels.data!!.size > 0 && recyclerView.tag == tagId) {
                         recyclerView.layoutManager = LinearLayoutManager(context)
                         val novelListAdapter = NovelListAdapter()
                         novelListAdapter.setItems(novels.data!!)
@@ -405,6 +408,12 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The next host gets a new fragment instead of this destroyed one.
+        instance = null
     }
 
     fun loadCategories() {

@@ -7,7 +7,7 @@ class NovelApi : BaseNovelApi() {
 
     fun fetchBanners(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://novels.example/novelsApp/mobilePlatform/selectBannerByLocation")
+                .url("https://novels.example/novelsApp/mobilePlatform/selectBannerByLocation")
                 .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("location", "1")
                 .build()
@@ -19,7 +19,7 @@ class NovelApi : BaseNovelApi() {
 
     fun changeNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://novels.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit")
+                .url("https://novels.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit")
                 .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
@@ -31,7 +31,7 @@ class NovelApi : BaseNovelApi() {
 
     fun selectNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://novels.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit")
+                .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit")
                 .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
@@ -43,7 +43,7 @@ class NovelApi : BaseNovelApi() {
 
     fun selectTagsNames(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
-                .url("http://novels.example/novelsApp/mobilePlatform/selectTagsNameByType")
+                .url("https://novels.example/novelsApp/mobilePlatform/selectTagsNameByType")
                 .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
                 .addParams("type", "1")
                 .build()

@@ -8,7 +8,7 @@ class SearchHistoryApi : BaseNovelApi() {
 
     fun deleteSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
+                .url("https://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
 
                 .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
                 .addParams("userId", context.helper!!.get("USER_ID","") as String)
@@ -25,7 +25,7 @@ class SearchHistoryApi : BaseNovelApi() {
 
     fun clickHotSearch(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/clickHotSearch")
+                .url("https://api.example/novelsApp/mobilePlatform/clickHotSearch")
 
                 .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
                 .addParams("novelId", id)
@@ -39,7 +39,7 @@ class SearchHistoryApi : BaseNovelApi() {
 
     fun selectHotSearch(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/selectHotSearch")
+                .url("https://api.example/novelsApp/mobilePlatform/selectHotSearch")
 
                 .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
                 .build()
@@ -54,7 +54,7 @@ class SearchHistoryApi : BaseNovelApi() {
     }
     fun selectSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
-                .url("http://api.example/novelsApp/mobilePlatform/selectSearchHistory")
+                .url("https://api.example/novelsApp/mobilePlatform/selectSearchHistory")
 
                 .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
                 .addParams("userId", context.helper!!.get("USER_ID","") as String)

@@ -5,7 +5,7 @@ interface TaskScheduler {
     fun wrapTask(coroutine: Runnable): Runnable
     fun start()
     fun stop()
-    fun attachThread(jThread: Thread)
+    fun unpark(thread: Thread)
     fun waitOn(wakeupCondition: Any, nanoTime: Long)
     fun pause()
     fun resume()

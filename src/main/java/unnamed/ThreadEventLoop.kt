@@ -14,7 +14,7 @@ internal abstract class ThreadEventLoop : EventLoop() {
             // An installed TaskScheduler takes over waking the thread; otherwise the thread is
             // unparked directly.
             val scheduler = EventLoopHolder.current
-            if (scheduler != null) scheduler.attachThread(thread)
+            if (scheduler != null) scheduler.unpark(thread)
             else LockSupport.unpark(thread)
         }
     }

@@ -74,7 +74,7 @@ public class ViewUtils {
     }
 
     public static void setAnimationMatrix(View view, Matrix matrix) {
-        impl.getMatrixFromRoot(view, matrix);
+        view.setAnimationMatrix(matrix);
     }
 
     public static void setTranslationAlpha(View view, float alpha) {

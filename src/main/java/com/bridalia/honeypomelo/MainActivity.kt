@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeAd
+import com.google.gson.JsonParseException
 import com.gyf.immersionbar.ImmersionBar
 import com.bridalia.honeypomelo.base.BaseAty
 import com.bridalia.honeypomelo.bean.UpDataAppBean
@@ -136,24 +137,29 @@ class MainActivity : BaseAty() {
 
                 override fun onResponse(response: String?, id: Int) {
                     log { "onResponse: $response" }
-                    // A null or malformed response body makes upBean null or throws here, inside
-                    // the callback.
-                    val upBean = GsonHolder.instance.gson.fromJson(
-                        response,
-                        UpDataAppBean::class.java
-                    )
+                    // An empty, null or malformed response body, or one without data, shows
+                    // nothing, as a failed check does.
+                    val upBean = try {
+                        GsonHolder.instance.gson.fromJson(
+                            response,
+                            UpDataAppBean::class.java
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return
+                    val androidVersion = upBean.data?.androidVersion ?: return
                     // Both status 1 and status 0 open the same dialog when the server version is
                     // newer than the installed one; other status values show nothing.
                     if (upBean.status == 1 && !VersionUtils.isLatestVersion(
                             MyApplication.appContext!!,
-                            upBean.data!!.androidVersion
+                            androidVersion
                         )
                     ) {
                         UpdateAppDialog(this@MainActivity, true, upBean).show()
                     }
                     if (upBean.status == 0 && !VersionUtils.isLatestVersion(
                             MyApplication.appContext!!,
-                            upBean.data!!.androidVersion
+                            androidVersion
                         )
                     ) {
                         UpdateAppDialog(this@MainActivity, true, upBean).show()

@@ -83,6 +83,7 @@ public class LoginTest extends AppTest {
         gender.findViewById(R.id.woman).performClick();
         assertEquals("2", pref("USER_SEX"));
         ReadTasteActivity taste = next(gender, ReadTasteActivity.class);
+        taste.findViewById(R.id.saveReadTaste).performClick();   // before the list has come: nothing to save
         RecyclerView grid = taste.findViewById(R.id.readTaste_recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6
                 && "2".equals(call("selectUserByUserId", "userId", id).getAsJsonObject("data").get("gender").getAsString()));
@@ -147,7 +148,7 @@ public class LoginTest extends AppTest {
         assertTrue(latestTip().contains("请输入正确的验证码"));
         type(sms, R.id.et_code, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         sms.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the reply came: loading is dismissed
+        waitFor(() -> latestTip().contains("验证码错误"));   // the reply came: the server's refusal is shown
         assertEquals(false, new PreferenceStore(sms).get("LOGIN_STATUS", false));
         assertEquals("", pref("USER_ID"));
         assertNull(shadowOf(sms).peekNextStartedActivity());

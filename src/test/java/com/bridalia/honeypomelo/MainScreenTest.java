@@ -16,6 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.bridalia.honeypomelo.activity.SearchActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import com.zhy.http.okhttp.OkHttpUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import unnamed.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,12 +91,47 @@ public class MainScreenTest extends AppTest {
             Thread.sleep(500);
             waitFor(() -> true);
             assertFalse(dialogs().contains("发现新版本"));
+            // A reply with no usable version record shows nothing, as a failed check does.
+            OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+            for (String body : new String[] {"", "{\"status\":1}", "<html>"}) {
+                OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().endsWith("selectVersionControl")
+                        ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(body, null)).build()).build());
+                main();
+                Thread.sleep(300);
+                waitFor(() -> true);
+            }
+            OkHttpUtils.initClient(client);
+            assertFalse(dialogs().contains("发现新版本"));
             BackendServer.setAndroidVersion("99.0.0");
             main();
             waitFor(() -> dialogs().contains("发现新版本 99.0.0"));
         } finally {
             BackendServer.setAndroidVersion(installed);
         }
+    }
+
+    @Test
+    public void offlineBookCityShowsNoEndlessLoading() {
+        offline();
+        main();
+        waitFor(() -> true);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof LoadingDialog && d.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheBookCityRepliesComeIsQuiet() throws Exception {
+        CompletableFuture<Void> left = new CompletableFuture<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            left.join();
+            return chain.proceed(chain.request());
+        }).build());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> main.get().findViewById(R.id.rv_see) != null && main.get().findViewById(R.id.bannerView) != null);
+        main.pause().stop().destroy();
+        left.complete(null);
+        Thread.sleep(1000);
+        waitFor(() -> true);
     }
 
     @Test

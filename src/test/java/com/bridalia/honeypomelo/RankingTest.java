@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookRankingAdapter;
 
 /** Jobs 8 and 9: the sort tab and the rank screen, and the paging and filter rules they rest on. */
@@ -81,6 +82,20 @@ public class RankingTest extends AppTest {
         assertEquals("商海沉浮", row(rows(rank, R.id.rv_novels), 13, R.id.name));
         assertTrue(layout.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void rankWithoutGenderIsFemaleAndOfflineStopsLoadingAndLoadsNoMore() {
+        Intent noGender = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class);
+        assertEquals("女频排行榜", name(launch(RankActivity.class, noGender), R.id.tv_title));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // its reply came
+        offline();
+        RankActivity rank = launch(RankActivity.class, noGender);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SmartRefreshLayout layout = rank.findViewById(R.id.refreshLayout);
+        assertTrue(layout.autoLoadMore());
+        waitFor(() -> layout.getState() == RefreshState.None);
+        assertEquals(0, ((RecyclerView) rank.findViewById(R.id.rv_novels)).getAdapter().getItemCount());
     }
 
     static MainActivity sortTab() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -47,12 +45,14 @@ public class SearchTest extends AppTest {
     @Test
     public void searchShowsHotAndHistoryClearsAndOpens() throws Exception {
         String user = login("13800000401");
+        int novelOne = hotCount("1");
         SearchActivity first = launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         RecyclerView hot = first.findViewById(R.id.search_HotSearchList);
         waitFor(() -> text(hot).contains("万古星河"));
         search(first.findViewById(R.id.search_editText), "剑");
         SearchResultsActivity found = next(first, SearchResultsActivity.class);
         waitFor(() -> text(found.findViewById(R.id.searchResults_list)).contains("龙渊剑冢"));
+        assertEquals("opening search reports no hot-search click", novelOne, hotCount("1"));
 
         SearchActivity again = launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         View history = again.findViewById(R.id.search_likeList);
@@ -111,15 +111,15 @@ public class SearchTest extends AppTest {
     public void offlineScreensMakeNoRequest() throws Exception {
         String user = login("13800000402");
         int before = hotCount("1");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
 
         SearchActivity search = launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         SearchResultsActivity results = results("江城");
         Thread.sleep(500);
         waitFor(() -> true);
-        // Nothing asked, nothing said: no loading dialog, empty lists, no empty view, nothing stored.
+        // Nothing asked, nothing said: no loading dialog or spinner, empty lists, no empty view, nothing stored.
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, results.findViewById(R.id.mProgressBar).getVisibility());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.search_HotSearchList)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) results.findViewById(R.id.searchResults_list)).getAdapter().getItemCount());
         assertEquals(View.GONE, results.findViewById(R.id.no_data).getVisibility());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import com.bridalia.honeypomelo.activity.OpenScreenAdAty;
@@ -35,8 +33,7 @@ public class StartRulesTest extends AppTest {
 
     @Test
     public void adErrorOpensMainScreen() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         OpenScreenAdAty splash = splash().get();
         assertOpensMain(splash);
         assertEquals(0, ((ViewGroup) splash.findViewById(R.id.container)).getChildCount());

@@ -40,7 +40,7 @@ class GenderActivity : BaseAty() {
     private fun choose(sex: String) {
         helper?.put("USER_SEX", sex)
         OkHttpUtils.post()
-            .url("http://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
+            .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
             .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
             .addParams("id", helper!!.get("USER_ID", "") as String)
             .addParams("gender", sex)

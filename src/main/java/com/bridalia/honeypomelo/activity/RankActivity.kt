@@ -36,9 +36,9 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
     private var loadingMore = false
 
     override fun initView() {
-        // gender stays "" when there is no intent. Any value other than "1" gets the female
-        // ranking title.
-        if (intent != null) gender = intent.getStringExtra("gender")
+        // gender stays "" when there is no intent or extra. Any value other than "1" gets the
+        // female ranking title.
+        if (intent != null) gender = intent.getStringExtra("gender") ?: gender
         tv_title.text = if (gender == "1") "男频排行榜" else "女频排行榜"
         rv_novels.layoutManager = LinearLayoutManager(this)
         // Pause image loading while the list is scrolling
@@ -76,8 +76,11 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun loadData() {
-        // With no network, no request is sent.
-        if (NetworkUtils.isNetworkUnavailable(this@RankActivity)) return
+        // With no network, no request is sent and the first load's indicator is dismissed.
+        if (NetworkUtils.isNetworkUnavailable(this@RankActivity)) {
+            dismissLoading()
+            return
+        }
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
                 .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "")}")
@@ -177,8 +180,8 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore(true)
         loadingMore = true
-        // Drop the page that is already shown
-        for (i in 13 downTo 0) {
+        // Drop the page that is already shown; a first load that failed or fit one page left fewer
+        for (i in minOf(13, books.size - 1) downTo 0) {
             books.removeAt(i)
         }
         val list: ArrayList<BookDataBean> = arrayListOf()

@@ -82,8 +82,8 @@ class ReadTasteActivity: BaseAty() {
     }
 
     fun saveTastes() {
-        // Skips the request when the grid shows no tastes.
-        if (adapter.itemCount==0){
+        // Skips the request when the grid shows no tastes or has not loaded yet.
+        if (!::adapter.isInitialized || adapter.itemCount==0){
             return
         }
         submitTastes()
@@ -128,7 +128,7 @@ class ReadTasteActivity: BaseAty() {
                 if (readTasteBean.status==1){
 
                     // The grid and adapter are created only after a successful load, so adapter
-                    // stays uninitialised if this never succeeds; saving before then would fail.
+                    // stays uninitialised if this never succeeds; saving before then does nothing.
                     findViewById<RecyclerView>(ViewIdResources.readTaste_recyclerView).layoutManager = XGridLayoutManager(
                         this@ReadTasteActivity,
                         3
@@ -185,10 +185,11 @@ class ReadTasteActivity: BaseAty() {
     override fun onResume() {
         super.onResume()
         // A stored sex of "0" sends the user to pick a gender first instead of loading tastes;
-        // that check runs again on every resume.
+        // that check runs again on every resume. Tastes load once, so unsaved ticks survive a
+        // return to this screen.
         if (helper?.get("USER_SEX","0")=="0"){
             GenderActivity.start(this, 1)
-        }else{
+        }else if (!::adapter.isInitialized){
             loadTastes()
         }
     }

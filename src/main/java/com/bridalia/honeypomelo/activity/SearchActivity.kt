@@ -62,11 +62,6 @@ class SearchActivity : BaseAty() {
 
         loadHotSearch()
         loadSearchHistory()
-
-        // This reports a hot-search click for the id "1" on every opening of the screen, separate
-        // from the lists loaded above. It runs in initView, so it fires before any click listener
-        // has been set.
-        search("1")
     }
 
     override fun initData() {

@@ -47,8 +47,8 @@ class SearchResultsActivity : BaseAty() {
         // The request starts before the adapter exists; its callback arrives later, by which time
         // initData has set searchResultsAdapter.
         searchBooks(keyword)
+        // searchBooks has shown the progress bar if it sent the request; offline it stays hidden.
         mProgressBar.apply {
-            visibility= View.VISIBLE
             ImageFetcher.with(this@SearchResultsActivity).load(R.drawable.load_anim).into(this)
         }
     }

@@ -145,6 +145,11 @@ class SmsLogActivity : BaseAty() {
                             finish()
 
                         }
+                    } else {
+                        TipDialog(this@SmsLogActivity).apply {
+                            showTip(bean.message, R.mipmap.iv_error)
+                            cancel()
+                        }
                     }
                 }
 

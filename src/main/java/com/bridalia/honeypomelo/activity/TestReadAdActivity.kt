@@ -65,6 +65,7 @@ class TestReadAdActivity : AppCompatActivity() {
 
             })
         }
+        interstitialAd?.loadAd()
     }
 
     //加载原生接口视频广告

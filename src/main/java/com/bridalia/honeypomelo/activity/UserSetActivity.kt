@@ -90,8 +90,11 @@ class UserSetActivity : BaseAty() {
                     .subscribe({ file ->
                         Log.d(TAG, "initView:Consumer  s ${file.path}")
                         uploadAvatar(file)
-                    }, {
-                        // errors are ignored
+                    }, { e ->
+                        TipDialog(this@UserSetActivity).run {
+                            showTip("${e.message}", R.mipmap.iv_error)
+                            cancel()
+                        }
                     })
             }
         }
@@ -205,7 +208,7 @@ class UserSetActivity : BaseAty() {
 
     fun saveNickname() {
         OkHttpUtils.post()
-            .url("http://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
+            .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
             .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
             .addParams("id", helper!!.get("USER_ID", "") as String)
             .addParams("nickName", findViewById<EditText>(R.id.user_name).text.toString())
@@ -264,7 +267,7 @@ class UserSetActivity : BaseAty() {
         }
         showLoading()
         OkHttpUtils.post()
-            .url("http://api.example/novelsApp/mobilePlatform/selectUserByUserId ")
+            .url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ")
             .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
             .addParams("userId", helper!!.get("USER_ID", "") as String)
             .build()
@@ -355,7 +358,7 @@ class UserSetActivity : BaseAty() {
             showLoading()
         }
         OkHttpUtils.post()
-            .url("http://api.example/novelsApp/mobilePlatform/cancellation")
+            .url("https://api.example/novelsApp/mobilePlatform/cancellation")
             .addParams("channelId", helper!!.get("CHANNEL_ID", "1") as String)
             .addParams("id", helper!!.get("USER_ID", "") as String)
             .addParams("phone", helper!!.get("PHONE_NUMBER", "1").toString())

@@ -40,8 +40,7 @@ class BaiDuAdBanner : ConstraintLayout {
         attrs,
         defStyleAttr
     ) {
-        // initView calls setData(bean!!), and bean is still null here, so inflating this view from
-        // XML throws.
+        // bean is still null here, so inflating this view from XML binds no ad.
         initView()
     }
 
@@ -52,7 +51,7 @@ class BaiDuAdBanner : ConstraintLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        // Same as the three-argument constructor: bean is null, so initView throws.
+        // Same as the three-argument constructor: bean is null, so nothing is bound.
         initView()
     }
 
@@ -64,9 +63,8 @@ class BaiDuAdBanner : ConstraintLayout {
         desc = findViewById(R.id.AD_DESC)
         brandName = findViewById(R.id.AD_BrandName)
         baiduIcon = findViewById(R.id.AD_ICON)
-        // Only the NativeResponse constructor gets past this line; every other path has a null
-        // bean.
-        setData(bean!!)
+        // Only the NativeResponse constructor has a bean to bind; every other path has a null one.
+        bean?.let { setData(it) }
     }
 
     fun bindBaiDuClickListener(list: List<View>, feedAd: NativeResponse) {
@@ -109,10 +107,10 @@ class BaiDuAdBanner : ConstraintLayout {
     fun setData(data: NativeResponse) {
         val message = "setData: ${data.imageUrl} ${data.multiPicUrls}"
 
-        // When imageUrl is empty, the first multi-picture URL is used instead; an empty
-        // multiPicUrls list throws here.
+        // When imageUrl is empty, the first multi-picture URL is used instead; with none, the
+        // error image shows.
         if (data.imageUrl.isEmpty()){
-            Glide.with(this).load(data.multiPicUrls[0]).error(R.drawable.shape_sort_booklist_item_img)
+            Glide.with(this).load(data.multiPicUrls.firstOrNull()).error(R.drawable.shape_sort_booklist_item_img)
                 .placeholder(R.drawable.shape_sort_booklist_item_img)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context, 2.5f))))
                 .into(img)

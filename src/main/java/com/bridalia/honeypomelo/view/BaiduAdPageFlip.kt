@@ -41,8 +41,7 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
     private var baiduListener: OnClickListener?=null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        // initView dereferences bean, which is null on the XML constructors, so inflating from a
-        // layout throws.
+        // bean is null on the XML constructors, so inflating from a layout binds no ad.
         initView()
     }
 
@@ -74,7 +73,7 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
         iconName = findViewById(R.id.AD_BrandName)
         look_ad = findViewById(R.id.AD_LOOK)
         desc = findViewById(R.id.AD_DESC)
-        setData(bean!!)
+        bean?.let { setData(it) }
     }
 
     fun bindBaiDuClickListener(list: List<View>, feedAd: NativeResponse) {
@@ -132,7 +131,7 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
             .placeholder(R.drawable.shape_sort_booklist_item_img)
             .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(context, 2.5f)))).into(mIcon)
 
-        // This click listener is replaced by the one set below, so resume-on-click never runs.
+        // This click listener is replaced by the one set below, which also resumes on click.
         BindingVideo(video)
         register(data)
 
@@ -146,6 +145,7 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
         video.setNativeViewClickListener(object : XNativeView.INativeViewClickListener {
             override fun onNativeViewClick(view: XNativeView?) {
                 val message = "当前播放的视频组件是=$view"
+                view?.resume()
             }
 
         })

@@ -24,10 +24,11 @@ class RankBookView : ConstraintLayout {
     private var bean: BookDataBean? = null
 
     /**
-     * The index and bean arguments are ignored, so the view stays empty until setData is called.
+     * The index argument is ignored; the view shows the given book.
      */
     constructor(context: Context, index: Int, bean: BookDataBean) : super(context) {
         initView()
+        setData(bean)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

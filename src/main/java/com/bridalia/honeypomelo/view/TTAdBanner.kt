@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 
 /**
  * Native ad card built from a TTNativeAd. Only the (context, bean) constructor sets bean and
- * mContext. The XML constructors call initView with bean uninitialised.
+ * mContext. The XML constructors only inflate the views, with no ad bound.
  */
 class TTAdBanner : ConstraintLayout{
 
@@ -49,6 +49,7 @@ class TTAdBanner : ConstraintLayout{
         ad_desc = findViewById(R.id.AD_DESC)
         ad_downLoad = findViewById(R.id.AD_DOWNLOAD)
         ad_dislke = findViewById(R.id.AD_CLOSE)
+        if (!::bean.isInitialized) return
         Glide.with(this)
             .load(bean.adLogo)
             .error(R.drawable.shape_sort_booklist_item_img)
