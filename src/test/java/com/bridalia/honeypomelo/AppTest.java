@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.bridalia.honeypomelo.bean.UserBean;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -59,6 +61,16 @@ public abstract class AppTest {
     /** Takes the device off the network: the app's network check then answers offline. */
     protected static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Holds back the replies to the app's requests until the returned gate is opened. */
+    protected static CompletableFuture<Void> holdReplies() {
+        CompletableFuture<Void> gate = new CompletableFuture<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            gate.join();
+            return chain.proceed(chain.request());
+        }).build());
+        return gate;
     }
 
     /** Posts form fields (name, value, ...) to a backend endpoint and returns its reply, to read what the server stored. */

@@ -121,15 +121,11 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void leavingBeforeTheBookCityRepliesComeIsQuiet() throws Exception {
-        CompletableFuture<Void> left = new CompletableFuture<>();
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            left.join();
-            return chain.proceed(chain.request());
-        }).build());
+        CompletableFuture<Void> replies = holdReplies();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> main.get().findViewById(R.id.rv_see) != null && main.get().findViewById(R.id.bannerView) != null);
         main.pause().stop().destroy();
-        left.complete(null);
+        replies.complete(null);
         Thread.sleep(1000);
         waitFor(() -> true);
     }

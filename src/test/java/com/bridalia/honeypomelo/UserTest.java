@@ -21,6 +21,7 @@ import java.util.Random;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -95,11 +96,16 @@ public class UserTest extends AppTest {
     @Test
     public void logoutClearsTheLogin() throws Exception {
         String id = login("13800001901");
+        CompletableFuture<Void> replies = holdReplies();
         UserSetActivity set = settings();
         set.findViewById(R.id.quit).performClick();
         assertTrue(set.isFinishing());
         assertFalse(loggedIn());
         assertEquals("", new PreferenceStore(set).get("USER_ID", ""));
         assertEquals(1, call("selectUserByUserId", "userId", id).get("status").getAsInt());
+        leaveScreens();   // gone before its profile came: the late reply is dropped
+        replies.complete(null);
+        Thread.sleep(500);
+        waitFor(() -> true);
     }
 }

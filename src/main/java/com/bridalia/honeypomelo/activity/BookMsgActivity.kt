@@ -140,9 +140,9 @@ class BookMsgActivity : BaseAty() {
             setSuccessCallback {
                 dismissLoading()
                 val bookMsgBean = GsonHolder.instance.gson.fromJson(it, BookMsgBean::class.java)
-                if (bookMsgBean.status == 1) {
-                    // The screen is filled only when the status is 1. On any other status or on
-                    // error, the views stay empty and no chapter request is made.
+                if (bookMsgBean.status == 1 && !isDestroyed) {
+                    // The screen is filled only when the status is 1 and it is still open. On any
+                    // other status or on error, the views stay empty and no chapter request is made.
                     bookData=bookMsgBean.data
                     showBookDetails()
                 }

@@ -92,9 +92,9 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
                         // dismissed when the response is not usable.
                         dismissLoading()
                         val baseBean: FeaturedBannerBean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
-                        // The response is used only when status is 1 and data is present.
-                        // Otherwise the current list stays as it is.
-                        if (baseBean.status == 1 && baseBean.data != null) {
+                        // The response is used only when status is 1, data is present and the
+                        // screen is still open. Otherwise the current list stays as it is.
+                        if (baseBean.status == 1 && baseBean.data != null && !isDestroyed) {
                             // The first three books are shown at the top, the rest go into the list
                             if (baseBean.data!!.size > 2) {
                                 Glide.with(this@RankActivity)

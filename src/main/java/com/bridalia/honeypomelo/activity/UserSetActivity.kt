@@ -275,7 +275,8 @@ class UserSetActivity : BaseAty() {
                 override fun onResponse(response: String, id: Int) {
                     dismissLoading()
                     val user = GsonHolder.instance.gson.fromJson(response, UserBean::class.java)
-                    if (user.status == 1) {
+                    // A reply after the screen was closed has no views left to fill.
+                    if (user.status == 1 && !isDestroyed) {
                         showUserInfo(user)
                     }
                 }
