@@ -22,8 +22,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import unnamed.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -122,9 +120,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void leavingBeforeTheBookCityRepliesComeIsQuiet() throws Exception {
         CompletableFuture<Void> replies = holdReplies();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> main.get().findViewById(R.id.rv_see) != null && main.get().findViewById(R.id.bannerView) != null);
-        main.pause().stop().destroy();
+        MainActivity main = main();
+        waitFor(() -> main.findViewById(R.id.rv_see) != null && main.findViewById(R.id.bannerView) != null);
+        leaveScreens();
         replies.complete(null);
         Thread.sleep(1000);
         waitFor(() -> true);
