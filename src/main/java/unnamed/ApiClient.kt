@@ -20,8 +20,8 @@ class ApiClient {
 
     fun createService(): BookService = retrofit.create(BookService::class.java)
 
-    fun uploadAvatar(token: String, description: RequestBody, file: RequestBody): Single<BaseBean> =
-        createService().postAction(token, description, file).singleOrError()
+    fun uploadAvatar(token: String, userId: RequestBody, file: RequestBody): Single<BaseBean> =
+        createService().uploadHeadPic(token, userId, file).singleOrError()
 
     companion object {
         @JvmStatic

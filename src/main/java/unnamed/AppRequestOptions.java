@@ -26,7 +26,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     public AppRequestOptions lock() {
         // Changes this instance in place and returns it rather than the parent's result.
         super.lock();
-        return (AppRequestOptions) this;
+        return this;
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions signature(Key option) {
-        return (AppRequestOptions) super.signature(option);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions downsample(DownsampleStrategy cacheKeySignature) {
-        return (AppRequestOptions) super.downsample(cacheKeySignature);
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 }

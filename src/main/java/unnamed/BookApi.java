@@ -33,8 +33,8 @@ public class BookApi {
         api = ApiClient.getInstance().createService();
     }
 
-    public Observable<BaseBean> postBookAction(String toUserId, RequestBody action, RequestBody requestBody) {
-        return api.postAction(toUserId, action, requestBody);
+    public Observable<BaseBean> uploadHeadPic(String token, RequestBody userId, RequestBody file) {
+        return api.uploadHeadPic(token, userId, file);
     }
 
     public Observable<ChapterDataBean> fetchChapter(String novelId, String chapterNum) {

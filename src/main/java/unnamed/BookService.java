@@ -19,7 +19,7 @@ public interface BookService {
     /** Uploads the user's avatar: the user id as text and the image file. */
     @Multipart
     @POST("novelsApp/mobilePlatform/uploadHeadPic")
-    Observable<BaseBean> postAction(@Header("Authorization") String token, @Part("userId") RequestBody description,
+    Observable<BaseBean> uploadHeadPic(@Header("Authorization") String token, @Part("userId") RequestBody userId,
                                     @Part("file\"; filename=\"head.jpg") RequestBody file);
 
     /** A chapter by its 1-based number in the novel. */

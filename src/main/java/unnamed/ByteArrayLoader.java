@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -30,7 +32,7 @@ public class ByteArrayLoader<Data> implements DataModelLoader<byte[], Data> {
                                                          int height,
                                                          LoadOptions options) {
         // The key wraps the byte array itself. Width, height and options are ignored.
-        return new DataModelLoader.LoadRequest<>(new ModelKey(model),
+        return new DataModelLoader.LoadRequest<>(new ObjectKey(model),
                 new ByteArrayFetcher<>(model, converter));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class DataCacheGenerator implements FetcherGenerator,
     /**
      * Keys are tried in list order. For each key, its cached file's loaders are tried in order.
      */
-    public final List<OptionValue> cacheKeys;
+    public final List<Key> cacheKeys;
     public final DecodeContext<?> helper;
     public final FetcherGenerator.ReadyCallback callback;
 
@@ -21,7 +23,7 @@ public class DataCacheGenerator implements FetcherGenerator,
      * Starts at -1 so the first startNext moves to index 0.
      */
     public int sourceIndex = -1;
-    public OptionValue currentKey;
+    public Key currentKey;
 
     public List<DataModelLoader<File, ?>> modelLoaders;
     public int loaderIndex;
@@ -32,7 +34,7 @@ public class DataCacheGenerator implements FetcherGenerator,
         this(helper.getCacheKeys(), helper, cb);
     }
 
-    public DataCacheGenerator(List<OptionValue> cacheKeys, DecodeContext<?> helper, FetcherGenerator.ReadyCallback cb) {
+    public DataCacheGenerator(List<Key> cacheKeys, DecodeContext<?> helper, FetcherGenerator.ReadyCallback cb) {
         this.cacheKeys = cacheKeys;
         this.helper = helper;
         this.callback = cb;
@@ -48,7 +50,7 @@ public class DataCacheGenerator implements FetcherGenerator,
                 return false;
             }
 
-            OptionValue sourceId = cacheKeys.get(sourceIndex);
+            Key sourceId = cacheKeys.get(sourceIndex);
             // The disk lookup combines the source key with the current signature.
             SourceCacheKey originalKey = new SourceCacheKey(sourceId, helper.getSignature());
             cacheFile = helper.getDiskCache().get(originalKey);

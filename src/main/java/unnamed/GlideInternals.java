@@ -7,11 +7,11 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.Key;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,13 +22,8 @@ import java.util.Queue;
 
 // The smallest forms of the Glide engine, bitmap pool and generated-API pieces, and of the
 // androidx.loader task, named by the library copies in this package (DataCacheGenerator,
-// ByteArrayLoader, UriLoader, Option, AttributeStrategy, EngineHandler, AppRequestManager). Each
+// ByteArrayLoader, UriLoader, Option, AttributeStrategy, AsyncTaskHandler, AppRequestManager). Each
 // keeps only the members those files use.
-
-/** Glide's {@code Key}: a cache key. */
-interface OptionValue {
-    Charset CHARSET = Charset.forName("UTF-8");
-}
 
 /** Glide's {@code ModelLoader}: builds a fetcher for a model. */
 interface DataModelLoader<Model, Data> {
@@ -37,10 +32,10 @@ interface DataModelLoader<Model, Data> {
     boolean handles(Model model);
 
     final class LoadRequest<Data> {
-        public final OptionValue sourceKey;
+        public final Key sourceKey;
         public final ResourceFetcher<Data> fetcher;
 
-        public LoadRequest(OptionValue sourceKey, ResourceFetcher<Data> fetcher) {
+        public LoadRequest(Key sourceKey, ResourceFetcher<Data> fetcher) {
             this.sourceKey = sourceKey;
             this.fetcher = fetcher;
         }
@@ -73,19 +68,19 @@ interface FetcherGenerator {
     void cancel();
 
     interface ReadyCallback {
-        void onDataFetcherReady(OptionValue sourceKey, Object data, ResourceFetcher<?> fetcher,
-                DataOrigin dataSource, OptionValue attemptedKey);
+        void onDataFetcherReady(Key sourceKey, Object data, ResourceFetcher<?> fetcher,
+                DataOrigin dataSource, Key attemptedKey);
 
-        void onDataFetcherFailed(OptionValue attemptedKey, Exception e, ResourceFetcher<?> fetcher,
+        void onDataFetcherFailed(Key attemptedKey, Exception e, ResourceFetcher<?> fetcher,
                 DataOrigin dataSource);
     }
 }
 
 /** Glide's {@code DecodeHelper}: what one load asks for. */
 interface DecodeContext<Transcode> {
-    List<OptionValue> getCacheKeys();
+    List<Key> getCacheKeys();
 
-    OptionValue getSignature();
+    Key getSignature();
 
     DiskLookup getDiskCache();
 
@@ -103,33 +98,30 @@ interface DecodeContext<Transcode> {
 
     /** Glide's {@code DiskCache}: the cached file of a key, or null. */
     interface DiskLookup {
-        File get(OptionValue key);
+        File get(Key key);
     }
 }
 
 /** Glide's {@code DataCacheKey}: a source key under a signature. */
-final class SourceCacheKey implements OptionValue {
-    final OptionValue sourceKey;
-    final OptionValue signature;
+final class SourceCacheKey implements Key {
+    final Key sourceKey;
+    final Key signature;
 
-    SourceCacheKey(OptionValue sourceKey, OptionValue signature) {
+    SourceCacheKey(Key sourceKey, Key signature) {
         this.sourceKey = sourceKey;
         this.signature = signature;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        sourceKey.updateDiskCacheKey(messageDigest);
+        signature.updateDiskCacheKey(messageDigest);
     }
 }
 
 /** Glide's {@code Options}. */
 interface LoadOptions {
     <T> T get(Option<T> option);
-}
-
-/** Glide's {@code ObjectKey}: the model itself is the key. */
-final class ModelKey implements OptionValue {
-    final Object model;
-
-    ModelKey(Object model) {
-        this.model = model;
-    }
 }
 
 /** Glide's {@code Priority}. */
@@ -148,17 +140,6 @@ interface LoaderFactory<Model, Data> {
 
 /** Glide's {@code MultiModelLoaderFactory}. */
 interface LoaderFactoryRegistry {
-}
-
-/** Glide's {@code MediaStoreUtil}. */
-final class MediaStoreChecks {
-    static boolean isThumbnailSize(int width, int height) {
-        return MediaStoreUtil.isThumbnailSize(width, height);
-    }
-
-    static boolean isMediaStoreUri(Uri uri) {
-        return MediaStoreUtil.isMediaStoreUri(uri);
-    }
 }
 
 /** Glide's {@code ThumbFetcher}, which works on Glide's own fetcher type and not on this package's. */

@@ -36,8 +36,7 @@ public class HttpUtil {
             // With a null or empty body, no output stream is opened; the method is still POST.
             if (!TextUtils.isEmpty(requestBody)) {
                 DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(urlConnection.getOutputStream ()));
-                byte[] requestBytes = requestBody.getBytes("UTF-8");
-                dataOutputStream.write(requestBytes);
+                dataOutputStream.write(requestBody.getBytes("UTF-8"));
                 dataOutputStream.flush();
                 dataOutputStream.close();
 

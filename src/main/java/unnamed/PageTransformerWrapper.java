@@ -46,8 +46,8 @@ public final class PageTransformerWrapper extends ViewPager2.OnPageChangeCallbac
             }
             int currentPos = layoutManager.getPosition(view);
 
-            float viewAdapterPosition = currentPos - position + transformOffset;
-            transformer.transformPage(view, viewAdapterPosition);
+            float viewOffset = currentPos - position + transformOffset;
+            transformer.transformPage(view, viewOffset);
         }
     }
 

@@ -23,13 +23,13 @@ public final class PrefsUtils {
         return ctx.getSharedPreferences(getPrefsName(ctx), Context.MODE_PRIVATE);
     }
 
-    public static void putInt2(Context ctx, String key, int value) {
+    public static void putInt(Context ctx, String key, int value) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return;
         }
         try {
             // commit writes synchronously on the calling thread. Its success result is dropped
-            // here, unlike in putLong2.
+            // here, unlike in putLong.
             getPrefs(ctx).edit().putInt(key, value).commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public final class PrefsUtils {
      * <p>name 键,String值。
      */
 
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return;
         }
@@ -58,7 +58,7 @@ public final class PrefsUtils {
      * 往SharedPreferences中存入成员数据。
      * <p>name 键,long 值。
      */
-    public static boolean putLong2(Context ctx, String key, long value) {
+    public static boolean putLong(Context ctx, String key, long value) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return false;
         }
@@ -78,7 +78,7 @@ public final class PrefsUtils {
      * <p>name键,defaultValue值。
      */
 
-    public static int getInt2(Context ctx, String key, int defaultValue) {
+    public static int getInt(Context ctx, String key, int defaultValue) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return defaultValue;
         }
@@ -97,7 +97,7 @@ public final class PrefsUtils {
      * <p>name键,defaultValue值。
      */
 
-    public static long getLong2(Context ctx, String key, long defaultValue) {
+    public static long getLong(Context ctx, String key, long defaultValue) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return defaultValue;
         }
@@ -110,7 +110,7 @@ public final class PrefsUtils {
     }
 
     public static String
-    getString2(Context ctx, String key, String defaultValue) {
+    getString(Context ctx, String key, String defaultValue) {
         if (ctx == null || TextUtils.isEmpty(key)) {
             return defaultValue;
         }

@@ -132,7 +132,7 @@ public class ShapePathProvider {
     }
   }
 
-  public final CornerExtent getEdgeTreatment(
+  public final CornerExtent getCornerExtent(
       int index, ShapeModel shapeAppearanceModel) {
     switch (index) {
       case 1:
@@ -187,14 +187,14 @@ public class ShapePathProvider {
    */
   public final void computeCornerTransform(
       PathParams pathParams, int index) {
-    CornerExtent edgeTreatment = getEdgeTreatment(index,
+    CornerExtent cornerExtent = getCornerExtent(index,
         pathParams.shapeAppearanceModel);
 
     CornerShaper cornerTreatment = getCornerTreatment(index,
         pathParams.shapeAppearanceModel);
     cornerTreatment.buildCornerPath(corners[index],
         90f, pathParams.interpolation, pathParams.bounds,
-        edgeTreatment);
+        cornerExtent);
     float rotation = getRotationAngle(index);
     cornerTransforms[index].reset();
     setCornerPoint(index, pathParams.bounds, pointF);

@@ -9,56 +9,56 @@ import android.view.View;
 // The smallest forms of the androidx.transition and material shape internals named by ViewUtils
 // and ShapePathProvider. Each keeps only the members those files use.
 
-/** androidx.transition {@code ViewUtilsApi19}; ViewUtils2 does the work for every API level. */
-class nh extends ViewUtils2 {
+/** androidx.transition {@code ViewUtilsApi19}; ViewUtilsBase does the work for every API level. */
+class ViewUtilsApi19 extends ViewUtilsBase {
 }
 
 /** {@code ViewUtilsApi21}. */
-class oh extends nh {
+class ViewUtilsApi21 extends ViewUtilsApi19 {
 }
 
 /** {@code ViewUtilsApi22}. */
-class ph extends oh {
+class ViewUtilsApi22 extends ViewUtilsApi21 {
 }
 
 /** {@code ViewUtilsApi23}. */
-class qh extends ph {
+class ViewUtilsApi23 extends ViewUtilsApi22 {
 }
 
 /** {@code ViewUtilsApi29}. */
-class rh extends qh {
+class ViewUtilsApi29 extends ViewUtilsApi23 {
 }
 
 /** androidx.transition {@code ViewOverlayImpl}. */
-interface lh {
+interface ViewOverlayImpl {
 }
 
 /** {@code ViewOverlayApi18}. */
-class kh implements lh {
-    kh(View view) {
+class ViewOverlayApi18 implements ViewOverlayImpl {
+    ViewOverlayApi18(View view) {
     }
 }
 
-/** {@code ViewOverlayApi14}; e = createFrom. */
-class jh implements lh {
-    static jh e(View view) {
-        return new jh();
+/** {@code ViewOverlayApi14}. */
+class ViewOverlayApi14 implements ViewOverlayImpl {
+    static ViewOverlayApi14 createFrom(View view) {
+        return new ViewOverlayApi14();
     }
 }
 
 /** androidx.transition {@code WindowIdImpl}. */
-interface wh {
+interface WindowIdImpl {
 }
 
 /** {@code WindowIdApi18}. */
-class vh implements wh {
-    vh(View view) {
+class WindowIdApi18 implements WindowIdImpl {
+    WindowIdApi18(View view) {
     }
 }
 
 /** {@code WindowIdApi14}. */
-class uh implements wh {
-    uh(IBinder windowToken) {
+class WindowIdApi14 implements WindowIdImpl {
+    WindowIdApi14(IBinder windowToken) {
     }
 }
 

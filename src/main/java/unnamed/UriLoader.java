@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 
 public class UriLoader implements DataModelLoader<Uri, InputStream> {
@@ -20,21 +23,21 @@ public class UriLoader implements DataModelLoader<Uri, InputStream> {
                                                                 int height, LoadOptions options) {
         // Builds a request only for thumbnail sizes with TARGET_FRAME equal to -1. Otherwise it
         // returns null, even for a URI that handles accepts.
-        if (MediaStoreChecks.isThumbnailSize(width, height) && isDefaultTimeout(options)) {
-            return new DataModelLoader.LoadRequest<>(new ModelKey(model), ThumbnailFetcher.buildImageFetcher(context, model));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isRequestingDefaultFrame(options)) {
+            return new DataModelLoader.LoadRequest<>(new ObjectKey(model), ThumbnailFetcher.buildImageFetcher(context, model));
         }
         return null;
     }
 
     @Override
     public boolean handles(Uri model) {
-        return MediaStoreChecks.isMediaStoreUri(model);
+        return MediaStoreUtil.isMediaStoreUri(model);
     }
 
-    public final boolean isDefaultTimeout(LoadOptions options) {
+    public final boolean isRequestingDefaultFrame(LoadOptions options) {
         // An absent option counts as false. Only a stored value of exactly -1 passes.
-        Long timeout = options.get(VideoFrameDecoder.TARGET_FRAME);
-        return timeout != null && timeout == -1L;
+        Long specifiedFrame = options.get(VideoFrameDecoder.TARGET_FRAME);
+        return specifiedFrame != null && specifiedFrame == -1L;
     }
 
     public static class UriLoaderFactory implements LoaderFactory<Uri, InputStream> {

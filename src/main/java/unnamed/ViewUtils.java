@@ -14,40 +14,40 @@ import androidx.core.view.ViewCompat;
  */
 public class ViewUtils {
 
-    public static ViewUtils2 impl;
+    public static ViewUtilsBase impl;
 
     /**
      * 随着属性一起动画变化的浮点(透明度)
      */
-    public static final Property<View, Float> TRANSLATION_ALPHA;
+    public static final Property<View, Float> TRANSITION_ALPHA;
 
     static {
         final int version = Build.VERSION.SDK_INT;
         // Checks run from the newest API level down and the first match wins, so a new level must
-        // go above every lower one. Below 19 the base ViewUtils2 is used.
+        // go above every lower one. Below 19 ViewUtilsBase is used.
         if (version >= 29) {
-            impl = new rh();
+            impl = new ViewUtilsApi29();
         } else if (version >= 23) {
-            impl = new qh();
+            impl = new ViewUtilsApi23();
         } else if (version >= 22) {
-            impl = new ph();
+            impl = new ViewUtilsApi22();
         } else if (version >= 21) {
-            impl = new oh();
+            impl = new ViewUtilsApi21();
         } else if (version >= 19) {
-            impl = new nh();
+            impl = new ViewUtilsApi19();
         } else {
-            impl = new ViewUtils2();
+            impl = new ViewUtilsBase();
         }
         // Lets animators drive the value by property name. Both get and set go through impl.
-        TRANSLATION_ALPHA = new Property<View, Float>(Float.class, "translationAlpha") {
+        TRANSITION_ALPHA = new Property<View, Float>(Float.class, "translationAlpha") {
             @Override
             public Float get(View view) {
-                return getTranslationAlpha(view);
+                return getTransitionAlpha(view);
             }
 
             @Override
             public void set(View view, Float value) {
-                setTranslationAlpha(view, value);
+                setTransitionAlpha(view, value);
             }
         };
 
@@ -77,38 +77,38 @@ public class ViewUtils {
         view.setAnimationMatrix(matrix);
     }
 
-    public static void setTranslationAlpha(View view, float alpha) {
+    public static void setTransitionAlpha(View view, float alpha) {
         impl.setTransitionAlpha(view, alpha);
     }
 
-    public static float getTranslationAlpha(View v) {
+    public static float getTransitionAlpha(View v) {
         return impl.getTransitionAlpha(v);
     }
 
-    public static void resetTransformation(View v) {
+    public static void clearSavedAlpha(View v) {
         impl.clearSavedAlpha(v);
     }
 
-    public static void invalidateTransform(View v) {
+    public static void saveAlpha(View v) {
         impl.saveAlpha(v);
     }
 
-    public static lh getViewOverlay(View v){
+    public static ViewOverlayImpl getViewOverlay(View v){
         // API 18 is the split point here, separate from the thresholds used to pick impl.
-        return Build.VERSION.SDK_INT >= 18 ? new kh(v) : jh.e(v);
+        return Build.VERSION.SDK_INT >= 18 ? new ViewOverlayApi18(v) : ViewOverlayApi14.createFrom(v);
     }
 
-    public static wh
+    public static WindowIdImpl
     getWindowId(View view) {
         if (Build.VERSION.SDK_INT >= 18) {
-            return new vh(view);
+            return new WindowIdApi18(view);
         }
         // getWindowToken is null while the view is detached, so below 18 a detached view passes
-        // null to uh.
-        return new uh(view.getWindowToken());
+        // null to WindowIdApi14.
+        return new WindowIdApi14(view.getWindowToken());
     }
 
-    public static void copyInverseMatrix(View v, Matrix inverseMatrixOfParent) {
-        impl.getMatrixToRoot(v, inverseMatrixOfParent);
+    public static void transformMatrixToLocal(View v, Matrix inverseMatrixOfParent) {
+        impl.transformMatrixToLocal(v, inverseMatrixOfParent);
     }
 }

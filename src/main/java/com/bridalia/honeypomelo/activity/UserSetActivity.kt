@@ -27,7 +27,7 @@ import java.io.FileOutputStream
 import unnamed.ApiClient
 import unnamed.BaseDialog
 import unnamed.GsonHolder
-import unnamed.ImageSize
+import unnamed.CircleBorderTransform
 import unnamed.ImageUtils
 import unnamed.NetworkUtils
 import unnamed.RxSchedulers
@@ -196,7 +196,7 @@ class UserSetActivity : BaseAty() {
         Glide.with(this)
             .load(userInfo.data?.headPic)
             .apply(
-                RequestOptions.bitmapTransform(ImageSize(2, -1))
+                RequestOptions.bitmapTransform(CircleBorderTransform(2, -1))
                     .skipMemoryCache(true)
                     .useAnimationPool(false)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * Helpers that reach hidden View members by reflection and keep a transition alpha separate from a
  * saved base alpha.
  */
-public class ViewUtils2 {
+public class ViewUtilsBase {
   public static Field viewFlagsField;
   public static boolean viewFlagsFieldFetched;
 
@@ -82,8 +82,7 @@ public class ViewUtils2 {
   public final void resolveSetFrame() {
     if (!setFrameMethodFetched) {
       try {
-        Class[] arr = new Class[] {int.class, int.class, int.class, int.class};
-        setFrameMethod = View.class.getDeclaredMethod("setFrame", arr);
+        setFrameMethod = View.class.getDeclaredMethod("setFrame", int.class, int.class, int.class, int.class);
         setFrameMethod.setAccessible(true);
       } catch (NoSuchMethodException e) {
 
@@ -96,8 +95,7 @@ public class ViewUtils2 {
     resolveSetFrame();
     if (setFrameMethod != null) {
       try {
-        Object[] arr = new Object[]{left, top, right, bottom};
-        setFrameMethod.invoke(view, arr);
+        setFrameMethod.invoke(view, left, top, right, bottom);
       } catch (IllegalAccessException e) {
 
       } catch (InvocationTargetException e) {
@@ -112,11 +110,11 @@ public class ViewUtils2 {
    * Recurses to the root first, so ancestors' transforms come before this view's scroll offset,
    * position and own matrix. The result maps view coordinates to root coordinates.
    */
-  public void getMatrixFromRoot(View view, Matrix matrix) {
+  public void transformMatrixToGlobal(View view, Matrix matrix) {
     ViewParent parent = view.getParent();
     if (parent instanceof View) {
       View parentView = (View) parent;
-      getMatrixFromRoot(parentView, matrix);
+      transformMatrixToGlobal(parentView, matrix);
       matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
     }
     matrix.preTranslate(view.getLeft(), view.getTop());
@@ -126,11 +124,11 @@ public class ViewUtils2 {
     }
   }
 
-  public void getMatrixToRoot(View view, Matrix matrix) {
+  public void transformMatrixToLocal(View view, Matrix matrix) {
     ViewParent parent = view.getParent();
     if (parent instanceof View) {
       View parentView = (View) parent;
-      getMatrixToRoot(parentView, matrix);
+      transformMatrixToLocal(parentView, matrix);
       matrix.postTranslate(parentView.getScrollX(), parentView.getScrollY());
     }
     matrix.postTranslate(-view.getLeft(), -view.getTop());

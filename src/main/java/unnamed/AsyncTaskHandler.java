@@ -7,18 +7,18 @@ import android.os.Message;
 /**
  * Handles task messages on the main thread.
  */
-public final class EngineHandler extends Handler {
+public final class AsyncTaskHandler extends Handler {
     /**
      * Always bound to the main looper, whatever thread creates it.
      */
-    public EngineHandler() {
+    public AsyncTaskHandler() {
         super(Looper.getMainLooper());
     }
 
     /**
      * The marker is ignored. This behaves exactly like the no-argument constructor.
      */
-    public EngineHandler(byte marker) {
+    public AsyncTaskHandler(byte marker) {
         this();
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Constant order fixes ordinal() and compareTo results.
  */
-public enum CacheSourceType {
+public enum EncodeStrategy {
     SOURCE, TRANSFORMED, NONE
 }

@@ -17,12 +17,12 @@ import java.security.MessageDigest;
  * Crops the image to a circle and draws a ring round it: border width in px, border colour (the
  * avatar on the user settings screen).
  */
-public class ImageSize extends BitmapTransformation {
-    private static final String ID = "unnamed.ImageSize";
+public class CircleBorderTransform extends BitmapTransformation {
+    private static final String ID = "unnamed.CircleBorderTransform";
     private final int borderWidth;
     private final int borderColor;
 
-    public ImageSize(int borderWidth, int borderColor) {
+    public CircleBorderTransform(int borderWidth, int borderColor) {
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
     }
@@ -45,8 +45,8 @@ public class ImageSize extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ImageSize && ((ImageSize) o).borderWidth == borderWidth
-                && ((ImageSize) o).borderColor == borderColor;
+        return o instanceof CircleBorderTransform && ((CircleBorderTransform) o).borderWidth == borderWidth
+                && ((CircleBorderTransform) o).borderColor == borderColor;
     }
 
     @Override
