@@ -1,16 +1,17 @@
 package unnamed
 
 import io.reactivex.Scheduler
-import io.reactivex.Scheduler as MainScheduler
-import io.reactivex.internal.schedulers.ImmediateThinScheduler as InlineScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.schedulers.ImmediateThinScheduler
+import io.reactivex.schedulers.Schedulers
 
 object AppModule {
     @JvmStatic
-    val instance: Scheduler = SchedulerFactory.create()
+    val instance: Scheduler = Schedulers.computation()
 
     @JvmStatic
-    val dispatcher: MainScheduler
-        get() = MainSchedulerHolder.scheduler
+    val mainThread: Scheduler
+        get() = AndroidSchedulers.mainThread()
 
     /**
      * Runs after instance is assigned, because property initializers and init blocks run in
@@ -18,8 +19,8 @@ object AppModule {
      */
     init {
         // Referenced only for their class initialization side effects
-        InlineScheduler.INSTANCE
+        ImmediateThinScheduler.INSTANCE
         // The worker pool is warmed when AppModule is first accessed.
-        WorkerPool.INSTANCE.warmUp()
+        Schedulers.start()
     }
 }

@@ -2,24 +2,24 @@ package unnamed
 
 import java.io.Closeable
 import java.io.Flushable
-import okhttp3.Request as Session
+import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.cache.CacheRequest as CacheEntry
-import okhttp3.internal.cache.CacheStrategy as CacheChunk
+import okhttp3.internal.cache.CacheRequest
+import okhttp3.internal.cache.CacheStrategy
 
 /**
  * Every operation throws NullPointerException, so no call on this writer ever completes normally.
  */
 abstract class CacheWriter : Closeable, Flushable {
-    fun createEntry(request: Session): Response {
+    fun get(request: Request): Response {
         throw NullPointerException()
     }
 
-    fun readEntry(response: Response): CacheEntry {
+    fun put(response: Response): CacheRequest {
         throw NullPointerException()
     }
 
-    fun writeEntry(request: Session) {
+    fun remove(request: Request) {
         throw NullPointerException()
     }
 
@@ -27,7 +27,7 @@ abstract class CacheWriter : Closeable, Flushable {
         throw NullPointerException()
     }
 
-    fun writeChunk(chunk: CacheChunk) {
+    fun trackResponse(cacheStrategy: CacheStrategy) {
         throw NullPointerException()
     }
 

@@ -2,10 +2,9 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 
-// The smallest forms of the kotlinx.coroutines, stdlib and RxJava internals named by the library
+// The smallest forms of the kotlinx.coroutines and stdlib internals named by the library
 // copies in this package (EmptyState, LinkedListHead, ThreadEventLoop, ScheduledTask, TaskHandler,
-// MissingMainDispatcher, HandlerContextDispatcher, CloseableDispatcher, ResultKt, AppModule,
-// ConfigValuesKt). Each keeps only the members those files use.
+// MissingMainDispatcher, HandlerContextDispatcher, CloseableDispatcher, ResultKt, ConfigValuesKt). Each keeps only the members those files use.
 
 /** kotlinx `Incomplete`: a job state that is not final yet. */
 interface Incomplete {
@@ -20,7 +19,7 @@ open class ListNode {
 }
 
 /** kotlinx `LockFreeLinkedListHead`. */
-open class LinkedListNode : ListNode()
+open class LockFreeLinkedListHead : ListNode()
 
 typealias Item = ListNode
 
@@ -54,16 +53,14 @@ object TaskQueues {
     lateinit var DEFAULT: TaskQueue
 }
 
-typealias ei1<T> = kotlin.coroutines.Continuation<T>
-
 /** kotlinx `Job`. */
 interface Cancellable
 
 /** kotlinx `MainCoroutineDispatcher`. */
-abstract class Scheduler {
+abstract class MainCoroutineDispatcher {
     abstract fun dispatch(context: CoroutineContext, block: Runnable)
     abstract fun isDispatchNeeded(context: CoroutineContext): Boolean
-    abstract fun immediate(): Scheduler
+    abstract fun immediate(): MainCoroutineDispatcher
 }
 
 /** kotlinx `throwMissingMainDispatcherException`. */
@@ -72,14 +69,12 @@ object ErrorFactory {
         throw IllegalStateException("Module with the Main dispatcher is missing")
 }
 
-typealias ta1 = CoroutineContext
-
-/** kotlinx-coroutines-android `HandlerDispatcher`: A = isDispatchNeeded, B = immediate, C = toStringInternalImpl, z = dispatch. */
-abstract class gh1 {
-    abstract fun A(context: ta1): Boolean
-    abstract fun B(): gh1
-    fun C(): String? = null
-    abstract fun z(context: ta1, block: Runnable)
+/** kotlinx-coroutines-android `HandlerDispatcher`. */
+abstract class HandlerDispatcher {
+    abstract fun isDispatchNeeded(context: CoroutineContext): Boolean
+    abstract fun immediate(): HandlerDispatcher
+    fun toStringInternalImpl(): String? = null
+    abstract fun dispatch(context: CoroutineContext, block: Runnable)
 }
 
 /** kotlinx `CoroutineDispatcher`; its companion is the base key. */
@@ -95,49 +90,31 @@ object Outcome {
     class Failure(@JvmField val exception: Throwable)
 }
 
-/** AppModule.instance: RxJava's computation scheduler. */
-object SchedulerFactory {
-    fun create(): io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.computation()
-}
-
-/** AppModule.dispatcher: the main-thread scheduler. */
-object MainSchedulerHolder {
-    val scheduler: io.reactivex.Scheduler
-        get() = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
-}
-
-/** RxJava's worker pools; warmUp starts them. */
-enum class WorkerPool {
-    INSTANCE;
-
-    fun warmUp() = io.reactivex.schedulers.Schedulers.start()
-}
-
-/** kotlinx `SystemPropsKt`: a = available processors, b = the system property or null. */
-object bi1 {
+/** kotlinx `SystemPropsKt`: the available processors, and a system property or null. */
+object SystemProps {
     @JvmStatic
-    fun a(): Int = Runtime.getRuntime().availableProcessors()
+    fun availableProcessors(): Int = Runtime.getRuntime().availableProcessors()
 
     @JvmStatic
-    fun b(key: String): String? = try {
+    fun systemProp(key: String): String? = try {
         System.getProperty(key)
     } catch (e: SecurityException) {
         null
     }
 }
 
-/** kotlinx `SystemProps_commonKt`: typed system properties with defaults and bounds; d and e are the `$default` forms. */
-object ci1 {
+/** kotlinx `SystemProps_commonKt`: typed system properties with defaults and bounds; systemPropDefault is the `$default` form. */
+object SystemPropsCommon {
     @JvmStatic
-    fun c(key: String, def: Boolean): Boolean = bi1.b(key)?.toBoolean() ?: def
+    fun systemProp(key: String, def: Boolean): Boolean = SystemProps.systemProp(key)?.toBoolean() ?: def
 
     @JvmStatic
-    fun a(key: String, def: Int, min: Int, max: Int): Int =
-        b(key, def.toLong(), min.toLong(), max.toLong()).toInt()
+    fun systemProp(key: String, def: Int, min: Int, max: Int): Int =
+        systemProp(key, def.toLong(), min.toLong(), max.toLong()).toInt()
 
     @JvmStatic
-    fun b(key: String, def: Long, min: Long, max: Long): Long {
-        val value = bi1.b(key) ?: return def
+    fun systemProp(key: String, def: Long, min: Long, max: Long): Long {
+        val value = SystemProps.systemProp(key) ?: return def
         val parsed = value.toLongOrNull() ?: error("System property '$key' has unrecognized value '$value'")
         require(parsed in min..max) { "System property '$key' should be in range $min..$max, but is '$parsed'" }
         return parsed
@@ -145,10 +122,10 @@ object ci1 {
 
     /** Mask bit 4 leaves min at 1, bit 8 leaves max at the largest value. */
     @JvmStatic
-    fun d(key: String, def: Int, min: Int, max: Int, mask: Int, marker: Any?): Int =
-        a(key, def, if (mask and 4 != 0) 1 else min, if (mask and 8 != 0) Int.MAX_VALUE else max)
+    fun systemPropDefault(key: String, def: Int, min: Int, max: Int, mask: Int, marker: Any?): Int =
+        systemProp(key, def, if (mask and 4 != 0) 1 else min, if (mask and 8 != 0) Int.MAX_VALUE else max)
 
     @JvmStatic
-    fun e(key: String, def: Long, min: Long, max: Long, mask: Int, marker: Any?): Long =
-        b(key, def, if (mask and 4 != 0) 1 else min, if (mask and 8 != 0) Long.MAX_VALUE else max)
+    fun systemPropDefault(key: String, def: Long, min: Long, max: Long, mask: Int, marker: Any?): Long =
+        systemProp(key, def, if (mask and 4 != 0) 1 else min, if (mask and 8 != 0) Long.MAX_VALUE else max)
 }

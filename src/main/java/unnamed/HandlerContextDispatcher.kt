@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.Volatile
 
 /**
@@ -11,7 +12,7 @@ internal class HandlerContextDispatcher(
     val handler: Handler,
     private val name: String?,
     private val invokeImmediate: Boolean
-) : gh1() {
+) : HandlerDispatcher() {
     constructor(handler: Handler, name: String? = null) : this(handler, name, false)
 
     /**
@@ -31,13 +32,13 @@ internal class HandlerContextDispatcher(
     /**
      * 非立即模式，或当前线程不在该 Handler 的 Looper 上时，需要调度。
      */
-    override fun A(context: ta1): Boolean =
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean =
         !invokeImmediate || Looper.myLooper() != handler.looper
 
     /**
      * 返回立即执行模式的调度器。
      */
-    override fun B(): HandlerContextDispatcher = immediate
+    override fun immediate(): HandlerContextDispatcher = immediate
 
     //Handler 引用相同即视为相等。
     override fun equals(other: Any?): Boolean =
@@ -53,9 +54,9 @@ internal class HandlerContextDispatcher(
      * Immediate instances get a ".immediate" suffix.
      */
     override fun toString(): String =
-        C() ?: (name ?: handler.toString()).let { if (invokeImmediate) "$it.immediate" else it }
+        toStringInternalImpl() ?: (name ?: handler.toString()).let { if (invokeImmediate) "$it.immediate" else it }
 
-    override fun z(context: ta1, block: Runnable) {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
         // The block always runs later from the handler's queue, never inline.
         handler.post(block)
     }

@@ -1,10 +1,10 @@
 package unnamed
 
 import java.io.IOException
-import okhttp3.Call as HttpCall
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Response
 
 interface HttpCallback {
-    fun onFailure(call: HttpCall?, e: IOException?)
-    fun onResponse(call: HttpCall?, response: HttpResponse?)
+    fun onFailure(call: Call?, e: IOException?)
+    fun onResponse(call: Call?, response: Response?)
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import okhttp3.Request as Session
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.connection.RealConnection
 import okio.Sink
@@ -11,9 +11,9 @@ interface HttpExchange {
 
   fun getConnection(): RealConnection
 
-  fun writeRequestHeaders(request: Session)
+  fun writeRequestHeaders(request: Request)
 
-  fun createRequestBody(request: Session, contentLength: Long): Sink
+  fun createRequestBody(request: Request, contentLength: Long): Sink
 
   fun flushRequest()
 

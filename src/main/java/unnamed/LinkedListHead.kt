@@ -1,6 +1,6 @@
 package unnamed
 
-class LinkedListHead : LinkedListNode(), Incomplete {
+class LinkedListHead : LockFreeLinkedListHead(), Incomplete {
 
 
     fun describeList(tag: String): String {

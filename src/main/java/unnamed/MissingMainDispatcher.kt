@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 internal class MissingMainDispatcher(
     val cause: Throwable?,
     val message: String?
-) : Scheduler() {
+) : MainCoroutineDispatcher() {
     override fun dispatch(context: CoroutineContext, block: Runnable): Nothing {
         throwInitError()
     }
@@ -20,17 +20,17 @@ internal class MissingMainDispatcher(
         if (cause == null) {
             ErrorFactory.reportMissing()
         }
-        val message = StringBuilder("Module with the Main dispatcher had failed to initialize")
+        val builder = StringBuilder("Module with the Main dispatcher had failed to initialize")
         // The optional message is appended as ". text", giving for example "...failed to
         // initialize. reason"; null adds nothing.
-        message.appendReason(this.message)
-        throw IllegalStateException(message.toString(), cause)
+        builder.appendReason(message)
+        throw IllegalStateException(builder.toString(), cause)
     }
 
     /**
      * Returns itself, so the immediate variant fails in the same way on first use.
      */
-    override fun immediate(): Scheduler {
+    override fun immediate(): MainCoroutineDispatcher {
         return this
     }
 
@@ -42,7 +42,6 @@ internal class MissingMainDispatcher(
     }
 
     private inline fun StringBuilder.appendReason(message: String?) {
-        val detailedMessage = message?.let { ". $it" } ?: ""
-        append(detailedMessage)
+        append(message?.let { ". $it" } ?: "")
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.internal.platform.Platform
 import okio.BufferedSource
 
 // The smallest forms of the OkHttp internals named by the library copies in this package
-// (StreamPushHandler, Tracker, CertificateChainCleaner, LogBridgeHandler).
+// (StreamPushHandler, Authenticator, CertificateChainCleaner, LogBridgeHandler).
 
 /** OkHttp's `PushObserver.CANCEL`: takes every pushed stream and skips its data. */
 class DefaultStreamPushHandler : StreamPushHandler {
@@ -30,8 +30,8 @@ class DefaultStreamPushHandler : StreamPushHandler {
 }
 
 /** OkHttp's `Authenticator.NONE`: it knows no credentials, so it builds no request. */
-class DefaultTracker : Tracker {
-    override fun createSession(sessionRequest: Route, response: okhttp3.Response): Request =
+class AuthenticatorNone : Authenticator {
+    override fun authenticate(route: Route, response: okhttp3.Response): Request =
         throw UnsupportedOperationException("No credentials for ${response.request.url}")
 }
 

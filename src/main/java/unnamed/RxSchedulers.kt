@@ -17,8 +17,8 @@ object RxSchedulers {
     fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
 
     private object IoToMainTransformer : SingleTransformer<Any, Any> {
-        override fun apply(w: Single<Any>): Single<Any> =
-            w.subscribeOn(Schedulers.io())
+        override fun apply(upstream: Single<Any>): Single<Any> =
+            upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

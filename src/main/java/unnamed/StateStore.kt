@@ -1,11 +1,11 @@
 package unnamed
 
-import kotlin.coroutines.CoroutineContext as TaskContext
+import kotlin.coroutines.CoroutineContext
 
 /**
- * A context element that reads and writes a value of type `S` through a given `TaskContext`.
+ * A context element that reads and writes a value of type `S` through a given `CoroutineContext`.
  */
-interface StateStore<S> : TaskContext.Element {
-    public fun setState(store: TaskContext,state: S)
-    public fun getState(store: TaskContext): S
+interface StateStore<S> : CoroutineContext.Element {
+    public fun setState(context: CoroutineContext,state: S)
+    public fun getState(context: CoroutineContext): S
 }

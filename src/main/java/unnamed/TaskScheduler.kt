@@ -2,7 +2,7 @@ package unnamed
 
 interface TaskScheduler {
     fun currentNanos(): Long
-    fun wrapTask(coroutine: Runnable): Runnable
+    fun wrapTask(block: Runnable): Runnable
     fun start()
     fun stop()
     fun unpark(thread: Thread)

@@ -13,13 +13,13 @@ internal abstract class ThreadEventLoop : EventLoop() {
         if (Thread.currentThread() !== thread) {
             // An installed TaskScheduler takes over waking the thread; otherwise the thread is
             // unparked directly.
-            val scheduler = EventLoopHolder.current
+            val scheduler = TaskSchedulerHolder.current
             if (scheduler != null) scheduler.unpark(thread)
             else LockSupport.unpark(thread)
         }
     }
 
-    fun scheduleResumeAfterDelay(time: Long, delayedTask: EventLoopBase.DelayedTask) {
+    fun reschedule(time: Long, delayedTask: EventLoopBase.DelayedTask) {
         // The shared loop must not hand a task back to itself
         if(DebugSettings.assertionsEnabled() && this === SharedEventLoop.instance) {
             throw AssertionError()

@@ -5,4 +5,4 @@ import java.io.IOException
 /**
  * Carries no message or cause, so only its type tells callers what happened.
  */
-class AdIoException : IOException()
+class ConnectionShutdownException : IOException()

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A handle to an allocated object that can be disposed.
  */
-public fun interface Disposable {
+public fun interface DisposableHandle {
 
     /**
      * Disposes of the represented object.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 保存当前的TaskScheduler，未设置时为null
  */
-internal object EventLoopHolder {
+internal object TaskSchedulerHolder {
 
     /**
      * Read by ThreadEventLoop.unpark; when null, threads are woken with LockSupport.unpark.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Wraps a string so that toString returns it unchanged.
  */
-class TextWrapper(val text: String) {
+class Symbol(val text: String) {
     override fun toString(): String {
         return text
     }
