@@ -7,12 +7,12 @@ import com.zhy.http.okhttp.request.RequestCall
 class NovelApi2 : BaseNovelApi() {
     //添加浏览历史记录
     fun addBookHistory(context: BaseAty, id: String, chapterId: String, function: StringResponseCallback.() -> Unit) {
-        // Token and user id come from the helper's stored values, defaulting to empty strings. The
-        // !! throws if getHelper() returns null.
+        // Token and user id come from the preference store, defaulting to empty strings. The
+        // !! throws if preferenceStore is null.
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addBookHistory")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", id)
                 .addParams("chapterId", chapterId).build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {
@@ -25,8 +25,8 @@ class NovelApi2 : BaseNovelApi() {
     fun addFavoriteBooks(context: BaseAty, novelId: String, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addFavoriteBooks")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", novelId).build()
         if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             // The loading indicator is shown before execute, so it is already visible when the
@@ -41,7 +41,7 @@ class NovelApi2 : BaseNovelApi() {
         // Only the token is sent here, with no userId parameter.
         val map: RequestCall = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsDetails")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
                 .addParams("novelId", id).build()
         if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()
@@ -53,7 +53,7 @@ class NovelApi2 : BaseNovelApi() {
     fun selectNovelsChapter(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsChapter")
-                .addHeader("Authorization", "Bearer " + context.helper?.get("TOKEN", ""))
+                .addHeader("Authorization", "Bearer " + context.preferenceStore?.get("TOKEN", ""))
                 .addParams("novelId", id).build()
         if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 import com.bridalia.honeypomelo.R
 
 /**
- * Each call below posts a form request with a bearer token read from the helper under "TOKEN"
+ * Each call below posts a form request with a bearer token read from the preference store under "TOKEN"
  * (empty if absent) and hands the response to the callback that `function` configures.
  */
 class NovelApi3 : BaseNovelApi() {
@@ -22,7 +22,7 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsDetails"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
                 .addParams("novelId", bookid)
                 .build()
         // accessed before the network check; the value is not used
@@ -37,7 +37,7 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapter"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
                 .addParams("novelId", id)
                 .build()
         // accessed before the network check; the value is not used
@@ -56,7 +56,7 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapterDetails"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
                 .addParams("chapterId", "$chapterId")
                 .build()
         // accessed before the network check; the value is not used
@@ -76,8 +76,8 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/updateBookmark"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", bookid)
                 .addParams("chapterCount", "$chapterCount")
                 .build()
@@ -93,8 +93,8 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addFavoriteBooks"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", "$bookId")
                 .build()
         // accessed before the network check; the value is not used
@@ -113,8 +113,8 @@ class NovelApi3 : BaseNovelApi() {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addBookHistory"
         val call = OkHttpUtils.post()
                 .url(url)
-                .addHeader("Authorization", "Bearer ${context.helper!!["TOKEN", ""] as String}")
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", "${book.id}")
                 .addParams("chapterId", "${book!!.getBookDataBeans().get(chapterPos).id}".toString())
                 .build()
@@ -142,7 +142,7 @@ class NovelApi3 : BaseNovelApi() {
         requestChapters.forEach { chapter ->
             disposable.add(
                     ChapterService.getInstance().getChapterData(
-                            "Bearer ${context.helper!!["TOKEN", ""] as String}",
+                            "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}",
                             chapter.chapterId
                     )
                             .observeOn(RxSchedulers.mainThread())

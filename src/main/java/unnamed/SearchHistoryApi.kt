@@ -10,8 +10,8 @@ class SearchHistoryApi : BaseNovelApi() {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
 
-                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
-                .addParams("userId", context.helper!!.get("USER_ID","") as String)
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!.get("TOKEN","") as String}")
+                .addParams("userId", context.preferenceStore!!.get("USER_ID","") as String)
                 .build()
                 .apply {
                     // result unused, the network check takes the context itself
@@ -27,7 +27,7 @@ class SearchHistoryApi : BaseNovelApi() {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/clickHotSearch")
 
-                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!.get("TOKEN","") as String}")
                 .addParams("novelId", id)
                 .build()
                 .apply {
@@ -41,7 +41,7 @@ class SearchHistoryApi : BaseNovelApi() {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectHotSearch")
 
-                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!.get("TOKEN","") as String}")
                 .build()
                 .apply {
                     // result unused, the network check takes the context itself
@@ -56,8 +56,8 @@ class SearchHistoryApi : BaseNovelApi() {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectSearchHistory")
 
-                .addHeader("Authorization", "Bearer ${context.helper!!.get("TOKEN","") as String}")
-                .addParams("userId", context.helper!!.get("USER_ID","") as String)
+                .addHeader("Authorization", "Bearer ${context.preferenceStore!!.get("TOKEN","") as String}")
+                .addParams("userId", context.preferenceStore!!.get("USER_ID","") as String)
                 .build()
                 .apply {
                     // result unused, the network check takes the context itself

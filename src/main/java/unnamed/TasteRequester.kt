@@ -12,8 +12,8 @@ class TasteRequester : BaseNovelApi() {
     fun requestTasteList(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectReadTaste")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
-                .addParams("genderType", context.helper!!["USER_SEX", "0"] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
+                .addParams("genderType", context.preferenceStore!!["USER_SEX", "0"] as String)
                 .build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
@@ -25,8 +25,8 @@ class TasteRequester : BaseNovelApi() {
     fun requestSelectedTastes(context: BaseAty, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectUserReadTaste")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
@@ -38,8 +38,8 @@ class TasteRequester : BaseNovelApi() {
     fun postSelectedTastes(context: BaseAty, ids: String, function: StringResponseCallback.() -> Unit) {
         val map = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/updateUserReadTaste")
-                .addHeader("Authorization", "Bearer " + context.helper!!["TOKEN", ""] as String)
-                .addParams("userId", context.helper!!["USER_ID", ""] as String)
+                .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
+                .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("ids", ids)
                 .build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {

@@ -112,7 +112,7 @@ class MainActivity : BaseAty() {
 
         OkHttpUtils.post()
             .url("https://app.example/novelsApp/mobilePlatform/selectVersionControl")
-            .addHeader("Authorization", "Bearer ${helper?.get("TOKEN", "")}")
+            .addHeader("Authorization", "Bearer ${preferenceStore?.get("TOKEN", "")}")
             .addParams(
                 "channel",
                 try {
@@ -170,11 +170,11 @@ class MainActivity : BaseAty() {
     }
 
     fun loadBaiduAd() {
-        // The "sex" extra comes from the stored "USER_SEX" preference, defaulting to "0"; helper
+        // The "sex" extra comes from the stored "USER_SEX" preference, defaulting to "0"; preferenceStore
         // must be set before this runs.
         val parameters = RequestParameters.Builder()
             .downloadAppConfirmPolicy(1)
-            .addExtra("sex", helper!!.get("USER_SEX", "0") as String).build()
+            .addExtra("sex", preferenceStore!!.get("USER_SEX", "0") as String).build()
         baiduNativeManager.loadContentAd(
             parameters,
             object : BaiduNativeManager.FeedAdListener {

@@ -97,18 +97,18 @@ class MyApplication : MultiDexApplication() {
         HttpClientHolder.init(httpClient)
         OkHttpUtils.initClient(httpClient)
 
-        val helper = PreferenceStore(this)
+        val preferenceStore = PreferenceStore(this)
         // The channel is stored only once; later launches keep the first saved value. A null or
         // empty channel is saved as "1".
-        if (helper.get("CHANNEL_ID", "").toString().isEmpty()
+        if (preferenceStore.get("CHANNEL_ID", "").toString().isEmpty()
         ) {
             val channel = ChannelUtils.getChannel(
                 applicationContext
             )
             if (channel == null || channel.isEmpty()) {
-                helper.put("CHANNEL_ID", "1")
+                preferenceStore.put("CHANNEL_ID", "1")
             } else {
-                helper.put("CHANNEL_ID", channel)
+                preferenceStore.put("CHANNEL_ID", channel)
             }
         }
 

@@ -103,7 +103,7 @@ class BookMsgActivity : BaseAty() {
 
     fun addToBookshelf(id:String){
         //判读是否登录
-        val preferences=helper
+        val preferences=preferenceStore
         // The bookshelf is only written for a logged-in user. Anyone else is sent to
         // SmsLogActivity and nothing is added.
         if(preferences!!.get("LOGIN_STATUS",false) as Boolean){

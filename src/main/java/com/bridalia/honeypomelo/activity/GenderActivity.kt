@@ -38,11 +38,11 @@ class GenderActivity : BaseAty() {
     }
 
     private fun choose(sex: String) {
-        helper?.put("USER_SEX", sex)
+        preferenceStore?.put("USER_SEX", sex)
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
-            .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
-            .addParams("id", helper!!.get("USER_ID", "") as String)
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addParams("id", preferenceStore!!.get("USER_ID", "") as String)
             .addParams("gender", sex)
             .build()
             .execute {}

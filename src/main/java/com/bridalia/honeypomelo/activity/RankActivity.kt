@@ -83,7 +83,7 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
         }
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
-                .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "")}")
+                .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "")}")
                 .addParams("genderType", gender)
                 .build()
                 .execute(object : StringCallback() {

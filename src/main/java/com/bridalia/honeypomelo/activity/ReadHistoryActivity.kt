@@ -71,14 +71,14 @@ class ReadHistoryActivity : BaseAty() {
     fun loadReadHistory(){
         // Returns without a request or loading indicator when the stored login status is false or
         // absent.
-        var isLogin=helper!!.get("LOGIN_STATUS",false) as Boolean
+        var isLogin=preferenceStore!!.get("LOGIN_STATUS",false) as Boolean
         if (!isLogin){
             return
         }
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/selectReadHistory")
-            .addHeader("Authorization","Bearer "+helper!!.get("TOKEN","") as String)
-            .addParams("userId", helper!!.get("USER_ID","") as String)
+            .addHeader("Authorization","Bearer "+preferenceStore!!.get("TOKEN","") as String)
+            .addParams("userId", preferenceStore!!.get("USER_ID","") as String)
             .build()
             .apply {
                 activity

@@ -50,7 +50,7 @@ class ReadTasteActivity: BaseAty() {
 
     override fun initView() {
         toastUtil= ToastUtil(this)
-        if (helper?.get("USER_SEX","0").toString()=="1"){
+        if (preferenceStore?.get("USER_SEX","0").toString()=="1"){
             findViewById<TextView>(ViewIdResources.sex).text="男生"
         }else{
             findViewById<TextView>(ViewIdResources.sex).text="女生"
@@ -187,7 +187,7 @@ class ReadTasteActivity: BaseAty() {
         // A stored sex of "0" sends the user to pick a gender first instead of loading tastes;
         // that check runs again on every resume. Tastes load once, so unsaved ticks survive a
         // return to this screen.
-        if (helper?.get("USER_SEX","0")=="0"){
+        if (preferenceStore?.get("USER_SEX","0")=="0"){
             GenderActivity.start(this, 1)
         }else if (!::adapter.isInitialized){
             loadTastes()

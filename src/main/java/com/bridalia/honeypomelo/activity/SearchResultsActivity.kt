@@ -112,8 +112,8 @@ class SearchResultsActivity : BaseAty() {
 
         OkHttpUtils.post()
         .url("https://app.example/novelsApp/mobilePlatform/searchNovels")
-        .addHeader("Authorization","Bearer "+helper?.get("TOKEN",""))
-        .addParams("userId",(helper?.get("USER_ID","")).toString())
+        .addHeader("Authorization","Bearer "+preferenceStore?.get("TOKEN",""))
+        .addParams("userId",(preferenceStore?.get("USER_ID","")).toString())
         .addParams("keywords",keyword)
         .build()
         .execute(object : StringCallback(){

@@ -21,7 +21,7 @@ import unnamed.TipDialog
 
 /**
  * Login screen offering SMS-code login and carrier one-key login; on success it stores the user
- * id, phone, channel id and, when present, gender via helper.
+ * id, phone, channel id and, when present, gender via preferenceStore.
  */
 class SmsLogActivity : BaseAty() {
     private var countDownTimer: CountDownTimer? = null
@@ -48,7 +48,7 @@ class SmsLogActivity : BaseAty() {
      * 获取验证码
      */
     private fun sendSmsCode() {
-        val CHANNEL_ID = helper!!.get("CHANNEL_ID", "1") as String
+        val CHANNEL_ID = preferenceStore!!.get("CHANNEL_ID", "1") as String
         when (CHANNEL_ID.toString()) {
 
         }
@@ -59,7 +59,7 @@ class SmsLogActivity : BaseAty() {
         OkHttpUtils.post()
             .url("https://app-server.example/novelsApp/mobilePlatform/sendMessageForApp")
             .addParams("mobilePhone", et_phone.text.toString())
-            .addParams("channelId", helper!!.get("CHANNEL_ID", "1") as String)
+            .addParams("channelId", preferenceStore!!.get("CHANNEL_ID", "1") as String)
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
@@ -115,7 +115,7 @@ class SmsLogActivity : BaseAty() {
         OkHttpUtils.post()
             .url("https://app-server.example/novelsApp/mobilePlatform/login")
             .addParams("mobilePhone", et_phone.text.toString())
-            .addParams("channelId",  helper!!.get("CHANNEL_ID", "1") as String)
+            .addParams("channelId",  preferenceStore!!.get("CHANNEL_ID", "1") as String)
             .addParams("number", et_code.text.toString())
             .build()
             .execute(object : StringCallback() {
@@ -124,13 +124,13 @@ class SmsLogActivity : BaseAty() {
                     val bean = GsonHolder.instance.gson.fromJson(response, UserBean::class.java)
                     if (bean.status == 1) {
                         // The four values are written before the gender check so GenderActivity
-                        // can read the logged-in user from helper.
-                        helper?.put("LOGIN_STATUS", true)
-                        helper?.put("USER_ID", bean.data!!.id)
-                        helper?.put("PHONE_NUMBER", bean.data!!.mobilePhone)
+                        // can read the logged-in user from preferenceStore.
+                        preferenceStore?.put("LOGIN_STATUS", true)
+                        preferenceStore?.put("USER_ID", bean.data!!.id)
+                        preferenceStore?.put("PHONE_NUMBER", bean.data!!.mobilePhone)
                         // The server-returned channel id replaces the stored one and is sent as
                         // channelId on later requests.
-                        helper?.put("CHANNEL_ID", bean.data!!.channelId)
+                        preferenceStore?.put("CHANNEL_ID", bean.data!!.channelId)
                         TipDialog(this@SmsLogActivity).apply {
                             showTip("登录成功", R.mipmap.iv_success)
                             cancel()
@@ -141,7 +141,7 @@ class SmsLogActivity : BaseAty() {
                         if (bean.data?.gender == null) {
                             startActivity(Intent(this@SmsLogActivity, GenderActivity::class.java))
                         } else {
-                            helper?.put("USER_SEX", bean.data!!.gender)
+                            preferenceStore?.put("USER_SEX", bean.data!!.gender)
                             finish()
 
                         }
@@ -176,7 +176,7 @@ class SmsLogActivity : BaseAty() {
         showLoading()
         OkHttpUtils.post().url("https://app-server.example/novelsApp/mobilePlatform/OneKeyLogin")
             .addParams("token", token)
-            .addParams("channelId", helper!!.get("CHANNEL_ID", "1") as String)
+            .addParams("channelId", preferenceStore!!.get("CHANNEL_ID", "1") as String)
             .addParams("type", "1")
             .build()
             .execute(object : StringCallback() {
@@ -186,10 +186,10 @@ class SmsLogActivity : BaseAty() {
                     // On any status other than 1 the user is pointed to SMS login; the branches
                     // after success match loginWithSmsCode.
                     if (bean.status == 1) {
-                        helper?.put("LOGIN_STATUS", true)
-                        helper?.put("USER_ID", bean.data!!.id)
-                        helper?.put("PHONE_NUMBER", bean.data!!.mobilePhone)
-                        helper?.put("CHANNEL_ID", bean.data!!.channelId)
+                        preferenceStore?.put("LOGIN_STATUS", true)
+                        preferenceStore?.put("USER_ID", bean.data!!.id)
+                        preferenceStore?.put("PHONE_NUMBER", bean.data!!.mobilePhone)
+                        preferenceStore?.put("CHANNEL_ID", bean.data!!.channelId)
                         TipDialog(this@SmsLogActivity).apply {
                             showTip("登录成功", R.mipmap.iv_success)
                             cancel()
@@ -198,7 +198,7 @@ class SmsLogActivity : BaseAty() {
                         if (bean.data?.gender == null) {
                             startActivity(Intent(this@SmsLogActivity, GenderActivity::class.java))
                         } else {
-                            helper?.put("USER_SEX", bean.data!!.gender)
+                            preferenceStore?.put("USER_SEX", bean.data!!.gender)
                             finish()
                         }
                     } else {

@@ -141,7 +141,7 @@ class UserSetActivity : BaseAty() {
     }
 
     fun saveGender() {
-        helper?.put("USER_SEX", gender.toString())
+        preferenceStore?.put("USER_SEX", gender.toString())
         findViewById<Spinner>(R.id.gender_selection).setSelection(gender, true)
         saveNickname()
     }
@@ -167,7 +167,7 @@ class UserSetActivity : BaseAty() {
                 saveGender()
             }
             R.id.quit -> {
-                helper?.clear()
+                preferenceStore?.clear()
                 finish()
             }
             R.id.logout -> {
@@ -209,8 +209,8 @@ class UserSetActivity : BaseAty() {
     fun saveNickname() {
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
-            .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
-            .addParams("id", helper!!.get("USER_ID", "") as String)
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addParams("id", preferenceStore!!.get("USER_ID", "") as String)
             .addParams("nickName", findViewById<EditText>(R.id.user_name).text.toString())
             .build()
             .execute {
@@ -268,8 +268,8 @@ class UserSetActivity : BaseAty() {
         showLoading()
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ")
-            .addHeader("Authorization", "Bearer ${helper!!.get("TOKEN", "") as String}")
-            .addParams("userId", helper!!.get("USER_ID", "") as String)
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addParams("userId", preferenceStore!!.get("USER_ID", "") as String)
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
@@ -296,11 +296,11 @@ class UserSetActivity : BaseAty() {
         showLoading()
         if (avatarFile.exists()) {
             val requestFile = avatarFile.asRequestBody("image/jpg".toMediaType())
-            val description = (helper!!.get("USER_ID", "") as String).toRequestBody("text/plain".toMediaType())
+            val description = (preferenceStore!!.get("USER_ID", "") as String).toRequestBody("text/plain".toMediaType())
 
             val apiService = ApiClient.instance
 
-            apiService.uploadAvatar("Bearer ${helper!!.get("TOKEN", "") as String}", description, requestFile)
+            apiService.uploadAvatar("Bearer ${preferenceStore!!.get("TOKEN", "") as String}", description, requestFile)
                 .compose(RxSchedulers.getTransformer())
                 .subscribe({
                     dismissLoading()
@@ -360,16 +360,16 @@ class UserSetActivity : BaseAty() {
         }
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/cancellation")
-            .addParams("channelId", helper!!.get("CHANNEL_ID", "1") as String)
-            .addParams("id", helper!!.get("USER_ID", "") as String)
-            .addParams("phone", helper!!.get("PHONE_NUMBER", "1").toString())
+            .addParams("channelId", preferenceStore!!.get("CHANNEL_ID", "1") as String)
+            .addParams("id", preferenceStore!!.get("USER_ID", "") as String)
+            .addParams("phone", preferenceStore!!.get("PHONE_NUMBER", "1").toString())
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     dismissLoading()
                     val base = GsonHolder.instance.gson.fromJson(response, BaseBean::class.java)
                     if (base.status == 1) { // 注销成功
-                        helper?.clear()
+                        preferenceStore?.clear()
                         finish()
                     } else {
 

@@ -15,7 +15,7 @@ import unnamed.PreferenceStore
 abstract class BaseAty : AppCompatActivity(), View.OnClickListener {
 
     private var loadingDialog: Dialog? = null
-    var helper:PreferenceStore?=null
+    var preferenceStore:PreferenceStore?=null
 
     private var inputMethodManager: InputMethodManager? = null
 
@@ -26,7 +26,7 @@ abstract class BaseAty : AppCompatActivity(), View.OnClickListener {
         // Registered here and removed in onDestroy, so the stack holds only activities that are
         // not yet destroyed.
         AppManager.getInstance().addActivity(this)
-        helper=PreferenceStore(this)
+        preferenceStore=PreferenceStore(this)
         // The layout is set before initImmersionBar, initView and initData, so subclasses can look
         // up views in initView and fill them in initData.
         setContentView(getLayoutId())
