@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.google.android.material.transition.MaterialSharedAxis as PageTransition
+import com.google.android.material.transition.MaterialSharedAxis
 
 abstract class AdFragment : Fragment(), View.OnClickListener {
 
@@ -20,7 +20,7 @@ abstract class AdFragment : Fragment(), View.OnClickListener {
     }
     private var viewCreated = false
     private var rootView: View? = null
-    var loader: PreferenceStore? = null
+    var preferenceStore: PreferenceStore? = null
     private var dialog: Dialog? = null
     private var viewCache: HashMap<Any, Any>? = null
 
@@ -31,7 +31,7 @@ abstract class AdFragment : Fragment(), View.OnClickListener {
     abstract fun initData()
 
 
-    fun dismissDialog() {
+    fun dismissLoading() {
         // The dialog reference is cleared only if it was showing; a hidden dialog stays
         // referenced.
         if (dialog != null && dialog!!.isShowing) {
@@ -44,8 +44,8 @@ abstract class AdFragment : Fragment(), View.OnClickListener {
         viewCache?.clear()
     }
 
-    fun showDialog() {
-        // Any previous dialog is replaced without being dismissed, so call dismissDialog first.
+    fun showLoading() {
+        // Any previous dialog is replaced without being dismissed, so call dismissLoading first.
         dialog = LoadingDialog(requireActivity())
         dialog!!.show()
     }
@@ -61,15 +61,15 @@ abstract class AdFragment : Fragment(), View.OnClickListener {
         rootView = inflater.inflate(getLayoutId(), container, false)
 
         // 仓库
-        loader = PreferenceStore(requireActivity())
+        preferenceStore = PreferenceStore(requireActivity())
 
         // 转化动画
-        enterTransition = PageTransition(0, false).apply { duration = 500 }
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false).apply { duration = 500 }
         // Exit-style transitions pass true and entry-style ones pass false, all lasting 500
         // milliseconds.
-        returnTransition = PageTransition(0, true).apply { duration = 500 }
-        reenterTransition = PageTransition(0, false).apply { duration = 500 }
-        exitTransition = PageTransition(0, true).apply { duration = 500 }
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, true).apply { duration = 500 }
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false).apply { duration = 500 }
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true).apply { duration = 500 }
 
         return rootView
 

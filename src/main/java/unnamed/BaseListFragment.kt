@@ -4,18 +4,14 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * Base of the sort pages: AdFragment with the names those pages use for its set-up hooks, its
- * root view, its click listener and its loading dialog.
+ * Base of the sort pages: AdFragment whose data set-up binds their listeners, with their root view
+ * and their click listener.
  */
 abstract class BaseListFragment : AdFragment() {
 
-    open fun bindViews() {}
+    open fun bindListeners() {}
 
-    override fun initViews() = bindViews()
-
-    open fun setListeners() {}
-
-    override fun initData() = setListeners()
+    override fun initData() = bindListeners()
 
     open fun clearCache() {}
 
@@ -23,12 +19,4 @@ abstract class BaseListFragment : AdFragment() {
     fun getMainView(): ConstraintLayout = requireView() as ConstraintLayout
 
     fun getClickListener(): View.OnClickListener = this
-
-    fun showLoading() = showDialog()
-
-    fun hideLoading() = dismissDialog()
-
-    fun showWaitingDialog() = showDialog()
-
-    fun hideWaitingDialog() = dismissDialog()
 }

@@ -133,7 +133,7 @@ class BookCityFragment : ShelfFragment() {
         val fragments = ArrayList<Fragment>()
         fragments.add(FeaturedFragment.getInstance())
         fragments.add(MaleChannelFragment.getInstance())
-        fragments.add(FemaleChannelFragment.getOrCreate())
+        fragments.add(FemaleChannelFragment.getInstance())
         val pagerAdapter = BookPagerAdapter(childFragmentManager, fragments, titles)
         requireView().findViewById<ViewPager>(R.id.viewPager).setAdapter(pagerAdapter)
         // A limit of 2 keeps both other tabs alive alongside the current one, so with three tabs

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
@@ -85,7 +84,6 @@ public class BookshelfFragment extends ShelfFragment {
         historyButton = getContentView().findViewById(R.id.history);
         editButton = getContentView().findViewById(R.id.edit);
         recyclerView = getContentView().findViewById(R.id.bookshelf_recyclerView);
-        LinearLayout editBar = getContentView().findViewById(R.id.edit_bar);
         selectAllView = getContentView().findViewById(R.id.selectAll);
         deleteView = getContentView().findViewById(R.id.delete);
         refreshLayout = getContentView().findViewById(R.id.RefreshLayout);

@@ -86,12 +86,12 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private fun fetchBooksByType(type: String) {
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
-            dismissDialog()
+            dismissLoading()
             return
         }
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/findSelectedNovelsByType")
-            .addHeader("Authorization", "Bearer " + (loader!!.get("TOKEN", "") as String))
+            .addHeader("Authorization", "Bearer " + (preferenceStore!!.get("TOKEN", "") as String))
             .addParams("type", type)
             .build()
             .execute(object : StringCallback() {
@@ -114,7 +114,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                             fetchBooksByType("2")
                         }
                         "2" -> {
-                            dismissDialog()
+                            dismissLoading()
                             val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                             if (bean.status == 1) {
                                 hotAdapter!!.setBooks(bean.data!!)
@@ -159,7 +159,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     "$e"
-                    dismissDialog()
+                    dismissLoading()
                 }
             })
     }
@@ -194,7 +194,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
         baiduManager = BaiduNativeManager(requireContext(), AdHelper.getBaiduAdId(requireContext(), "Featured"))
         val parameters = RequestParameters.Builder()
             .downloadAppConfirmPolicy(1)
-            .addExtra("sex", loader!!.get("USER_SEX", "0") as String)
+            .addExtra("sex", preferenceStore!!.get("USER_SEX", "0") as String)
             .build()
         baiduManager!!.loadContentAd(parameters, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeFail(errorCode: NativeErrorCode) {
@@ -243,11 +243,11 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
         mustSeeAdapter = MustSeeAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_see).adapter = mustSeeAdapter
         // Dismissed by the type "2" response, by any request error or when offline.
-        showDialog()
+        showLoading()
         fetchBooksByType("3")
 
         /*全网热榜转盘RecyclerView创建*/
-        manager = GalleryLayoutManager(0)
+        manager = GalleryLayoutManager(RecyclerView.HORIZONTAL)
         manager.setItemTransformer(Transformer())
         bannerAdapter = BannerAdapter(requireActivity())
         requireView().findViewById<MyRecyclerView>(R.id.rv_banner).adapter = bannerAdapter

@@ -48,7 +48,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
     companion object {
         private var instance: FemaleChannelFragment? = null
 
-        fun getOrCreate(): FemaleChannelFragment {
+        fun getInstance(): FemaleChannelFragment {
             if (instance == null) {
                 instance = FemaleChannelFragment()
             }
@@ -80,8 +80,8 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         return "书城女频页面"
     }
 
-    override fun initView() {
-        bannerView = mRootView!!.findViewById<BannerViewPager<BannerBean.BannerModel, BannerViewHolder>>(R.id.bannerView)
+    override fun initViews() {
+        bannerView = requireView().findViewById<BannerViewPager<BannerBean.BannerModel, BannerViewHolder>>(R.id.bannerView)
         loadBanners()
 
         requireView().findViewById<RecyclerView>(ViewIdResources.rv_novelType).run {
@@ -102,7 +102,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
-        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectBannerByLocation").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectBannerByLocation").addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
             .addParams("location", "2")
             .build().execute(object: StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
@@ -146,7 +146,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
             return
         }
-        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectTagsNameByType").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "")}")
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectTagsNameByType").addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "")}")
             .addParams("type", "2")
             .build().execute(object: StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
@@ -224,7 +224,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
         }
 
         fun loadTagNovels(tagId: String, recyclerView: RecyclerView) {
-            val call: RequestCall = OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+            val call: RequestCall = OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit").addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
                 .addParams("tags", tagId)
                 .build()
             if (!NetworkUtils.isNetworkUnavailable(requireContext())) {
@@ -233,10 +233,10 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
                         val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                         if (bean.status == 1 && bean.data != null && bean.data!!.size > 0 && recyclerView.tag == tagId) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
-                            val b = NovelsAdapter()
-                            b.setItems(bean.data!!)
-                            b.loadAdByType()
-                            recyclerView.adapter = b
+                            val novelsAdapter = NovelsAdapter()
+                            novelsAdapter.setItems(bean.data!!)
+                            novelsAdapter.loadAdByType()
+                            recyclerView.adapter = novelsAdapter
                         }
                     }
 
@@ -251,17 +251,17 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
             if (NetworkUtils.isNetworkUnavailable(requireActivity())) {
                 return
             }
-            OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit").addHeader("Authorization", "Bearer ${getPreferenceHelper()!!.get("TOKEN", "") as String}")
+            OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit").addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
                 .addParams("tags", tagId)
                 .build().execute(object: StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
                         val bean = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
                         if (bean.status == 1 && bean.data != null && bean.data!!.size > 0 && recyclerView.tag == tagId) {
                             recyclerView.layoutManager = LinearLayoutManager(context)
-                            val b = NovelsAdapter()
-                            b.setItems(bean.data!!)
-                            b.loadAdByType()
-                            recyclerView.adapter = b
+                            val novelsAdapter = NovelsAdapter()
+                            novelsAdapter.setItems(bean.data!!)
+                            novelsAdapter.loadAdByType()
+                            recyclerView.adapter = novelsAdapter
                         }
                     }
 
@@ -354,7 +354,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
                 baiduNativeManager = BaiduNativeManager(requireContext(), AdHelper.getBaiduAdId(requireContext(), "Featured"))
 
                 val requestParameter = RequestParameters.Builder().downloadAppConfirmPolicy(1)
-                    .addExtra("sex", getPreferenceHelper()!!.get("USER_SEX", "0") as String).build()
+                    .addExtra("sex", preferenceStore!!.get("USER_SEX", "0") as String).build()
 
                 baiduNativeManager!!.loadContentAd(requestParameter, object: BaiduNativeManager.FeedAdListener {
                     override fun onNativeLoad(nativeResponses: List<NativeResponse>) {

@@ -35,13 +35,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zhpan.bannerview.BannerViewPager
-import com.zhpan.bannerview.holder.HolderCreator as IViewHolderCreator
-import com.zhpan.bannerview.holder.ViewHolder as IViewHolder
+import com.zhpan.bannerview.holder.HolderCreator
+import com.zhpan.bannerview.holder.ViewHolder
 import com.zhy.http.okhttp.callback.StringCallback
 import okhttp3.Call
 import java.text.DecimalFormat
 
-class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragment.BannerHolder>, OnRefreshListener {
+class MaleChannelFragment: ShelfFragment(), HolderCreator<MaleChannelFragment.BannerHolder>, OnRefreshListener {
 
     companion object {
         /**
@@ -64,7 +64,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
         return BannerHolder()
     }
 
-    inner class BannerHolder : IViewHolder<BannerBean.BannerModel> {
+    inner class BannerHolder : ViewHolder<BannerBean.BannerModel> {
         override fun onBind(view: View?, data: BannerBean.BannerModel?, position: Int, size: Int) {
             val iv = view!!.findViewById<ImageView>(R.id.iv)
             Glide.with(this@MaleChannelFragment)
@@ -193,7 +193,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
             loadRecommendNovels(data.id, holder.novelsView)
 
             holder.changeView.setOnClickListener {
-                loadFeaturedNovels(data.id, holder.novelsView)
+                loadChangedNovels(data.id, holder.novelsView)
             }
 
         }
@@ -222,7 +222,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
             })
         }
 
-        fun loadFeaturedNovels(tagId: String, recyclerView: RecyclerView) {
+        fun loadChangedNovels(tagId: String, recyclerView: RecyclerView) {
             api.changeNovelsByTags(this@MaleChannelFragment, tagId, object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
                     val novels = GsonHolder.instance.gson.fromJson(response, FeaturedBannerBean::class.java)
@@ -284,8 +284,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
             // Ad source: 0 loads the Toutiao express feed, 1 the Baidu content feed
             fun loadAds() {
                 // Values other than 0 and 1 match no branch, so no ad is requested.
-                val adType = AdHelper.getAdPlatform(requireContext(), 1)
-                when (adType) {
+                when (AdHelper.getAdPlatform(requireContext(), 1)) {
                     0 -> {
                         loadTouTiaoAd()
                     }
@@ -374,10 +373,10 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
 
     }
 
-    override fun initView() {
+    override fun initViews() {
         // The banner view must be assigned before loadBanners, since the response callback reads
         // this lateinit field.
-        bannerView = mRootView!!.findViewById(R.id.bannerView)
+        bannerView = requireView().findViewById(R.id.bannerView)
         loadBanners()
 
         requireView().findViewById<RecyclerView>(R.id.rv_novelType).apply {
@@ -392,7 +391,7 @@ class MaleChannelFragment: ShelfFragment(), IViewHolderCreator<MaleChannelFragme
 
     }
 
-    override fun initListeners() {
+    override fun bindListeners() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         requireView().findViewById<ImageView>(R.id.iv_rank).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_sort).setOnClickListener(this)

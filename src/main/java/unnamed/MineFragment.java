@@ -44,11 +44,11 @@ public class MineFragment extends ShelfFragment {
 
     public MineMenuAdapter menuAdapter;
     public UserBean user = null;
-    public TipDialog loadingDialog;
+    public TipDialog tipDialog;
     public UpDataAppBean updateInfo = null;
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return "我的页面";
     }
 
@@ -58,7 +58,7 @@ public class MineFragment extends ShelfFragment {
     }
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
         editView.setOnClickListener(this);
 
         // Positions follow the order of R.array.mine_menu; reordering that array changes which
@@ -89,7 +89,7 @@ public class MineFragment extends ShelfFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         menuList = (RecyclerView) getContentView().findViewById(R.id.personal_menu);
         avatarView = (ImageView) getContentView().findViewById(R.id.book_user_img);
         nameView = (TextView) getContentView().findViewById(R.id.book_user_name);
@@ -98,7 +98,7 @@ public class MineFragment extends ShelfFragment {
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_menu_itemdecoration));
         menuList.addItemDecoration(decoration);
-        // The adapter must exist before initListener assigns its listener.
+        // The adapter must exist before bindListeners assigns its listener.
         menuAdapter = new MineMenuAdapter(toStringList(getContext().getResources().getStringArray(R.array.mine_menu)));
         menuList.setAdapter(menuAdapter);
         avatarView.setImageResource(R.mipmap.iv_head);
@@ -112,7 +112,7 @@ public class MineFragment extends ShelfFragment {
         if (NetworkUtils.INSTANCE.isNetworkUnavailable(getActivity())) {
             return;
         }
-        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectVersionControl").addHeader("Authorization", "Bearer " + getPreferences()
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectVersionControl").addHeader("Authorization", "Bearer " + getPreferenceStore()
                 .get("TOKEN", "").toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -120,8 +120,8 @@ public class MineFragment extends ShelfFragment {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                UpDataAppBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(s, UpDataAppBean.class);
+            public void onResponse(String response, int id) {
+                UpDataAppBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, UpDataAppBean.class);
 
                 // The silent check only marks the menu and stores the result; it shows no dialog
                 // and ignores errors.
@@ -147,34 +147,34 @@ public class MineFragment extends ShelfFragment {
         if (NetworkUtils.INSTANCE.isNetworkUnavailable(getActivity())) {
             return;
         }
-        if (loadingDialog == null) loadingDialog = new TipDialog(requireContext());
+        if (tipDialog == null) tipDialog = new TipDialog(requireContext());
         showLoading();
         OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectVersionControl").addHeader("Authorization", "Bearer "
-                + getPreferences().get("TOKEN", "").toString()).addParams("channel", getChannel()).build().execute(new StringCallback() {
+                + getPreferenceStore().get("TOKEN", "").toString()).addParams("channel", getChannel()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.toString();
                 dismissLoading();
-                loadingDialog.showTip("请检查网络", R.mipmap.iv_error);
-                loadingDialog.cancel();
+                tipDialog.showTip("请检查网络", R.mipmap.iv_error);
+                tipDialog.cancel();
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 dismissLoading();
-                UpDataAppBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(s, UpDataAppBean.class);
+                UpDataAppBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, UpDataAppBean.class);
                 // Status 1 means success; any other status is reported as a server error.
                 if (bean.getStatus() == 1) {
                     if (!VersionUtils.INSTANCE.isLatestVersion(MyApplication.Companion.getAppContext(), bean.getData().getAndroidVersion())) {
                         menuAdapter.setHasNewVersion(true);
                         new UpdateAppDialog(getContext(), true, bean).show();
                     } else {
-                        loadingDialog.showTip("当前已是最新版本", R.mipmap.iv_success);
-                        loadingDialog.cancel();
+                        tipDialog.showTip("当前已是最新版本", R.mipmap.iv_success);
+                        tipDialog.cancel();
                     }
                 } else {
-                    loadingDialog.showTip("服务器错误", R.mipmap.iv_error);
-                    loadingDialog.cancel();
+                    tipDialog.showTip("服务器错误", R.mipmap.iv_error);
+                    tipDialog.cancel();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class MineFragment extends ShelfFragment {
     //个人资料页面
     public final void openUserPage() {
         // Logged-out users are sent to SMS login instead of the profile page.
-        if ((boolean) getPreferences().get("LOGIN_STATUS", false)) {
+        if ((boolean) getPreferenceStore().get("LOGIN_STATUS", false)) {
             startActivity(new Intent(getActivity(), UserSetActivity.class));
 
         } else {
@@ -244,7 +244,7 @@ public class MineFragment extends ShelfFragment {
     }
 
     public final void openReadTaste() {
-        if ((boolean) getPreferences().get("LOGIN_STATUS", false)) {
+        if ((boolean) getPreferenceStore().get("LOGIN_STATUS", false)) {
             Intent intent = new Intent(getActivity(), ReadTasteActivity.class);
             // mode 2 is passed on to the taste screen opened from this page.
             intent.putExtra("mode", 2);
@@ -262,15 +262,15 @@ public class MineFragment extends ShelfFragment {
         }
 
         // When logged out, the cached user and the header view are reset without any network call.
-        if (!(boolean) getPreferences().get("LOGIN_STATUS", false)) {
+        if (!(boolean) getPreferenceStore().get("LOGIN_STATUS", false)) {
             user = null;
             nameView.setText("请登录");
             avatarView.setImageResource(R.mipmap.iv_head);
             return;
         }
 
-        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ").addHeader("Authorization", "Bearer " + getPreferences()
-                .get("TOKEN", "").toString()).addParams("userId", getPreferences().get("USER_ID", "") + "").build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ").addHeader("Authorization", "Bearer " + getPreferenceStore()
+                .get("TOKEN", "").toString()).addParams("userId", getPreferenceStore().get("USER_ID", "") + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.toString();
@@ -278,9 +278,9 @@ public class MineFragment extends ShelfFragment {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 dismissLoading();
-                UserBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(s, UserBean.class);
+                UserBean bean = GsonHolder.GsonInstance.getInstance().getGson().fromJson(response, UserBean.class);
                 if (bean.getStatus() == 1) {
                     // The view is redrawn only on the first load or when the fetched user differs
                     // from the cached one, so onResume does not reload the avatar every time.
@@ -307,13 +307,13 @@ public class MineFragment extends ShelfFragment {
             menuAdapter.setGenderSelected(false);
         }
 
-        RequestOptions multiTransformation = RequestOptions.bitmapTransform(new CenterCrop())
+        RequestOptions avatarOptions = RequestOptions.bitmapTransform(new CenterCrop())
                 .transform(new CircleCrop())
                 .skipMemoryCache(true)
                 .useAnimationPool(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        Glide.with(getContext()).load(user.getData().getHeadPic()).apply(multiTransformation)
+        Glide.with(getContext()).load(user.getData().getHeadPic()).apply(avatarOptions)
                 .placeholder(R.mipmap.iv_head).error(R.mipmap.iv_head).into(avatarView);
         nameView.setText(user.getData().getNickName());
     }

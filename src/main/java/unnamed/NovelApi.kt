@@ -8,7 +8,7 @@ class NovelApi : BaseNovelApi() {
     fun fetchBanners(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectBannerByLocation")
-                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.preferenceStore!!.get("TOKEN", "") as String))
                 .addParams("location", "1")
                 .build()
                 .also { request ->
@@ -20,7 +20,7 @@ class NovelApi : BaseNovelApi() {
     fun changeNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/changeNovelsByTagsLimit")
-                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.preferenceStore!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
                 .also { request ->
@@ -32,7 +32,7 @@ class NovelApi : BaseNovelApi() {
     fun selectNovelsByTags(context: ShelfFragment, id: String, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsByTagsLimit")
-                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.preferenceStore!!.get("TOKEN", "") as String))
                 .addParams("tags", id)
                 .build()
                 .also { request ->
@@ -44,7 +44,7 @@ class NovelApi : BaseNovelApi() {
     fun selectTagsNames(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectTagsNameByType")
-                .addHeader("Authorization", "Bearer " + (context.loader!!.get("TOKEN", "") as String))
+                .addHeader("Authorization", "Bearer " + (context.preferenceStore!!.get("TOKEN", "") as String))
                 .addParams("type", "1")
                 .build()
                 .also { request ->

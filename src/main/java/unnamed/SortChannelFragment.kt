@@ -55,7 +55,6 @@ class SortChannelFragment : BaseListFragment() {
     var sortBookBean: SortBookBean? = null
     var bookDataList: List<BookDataBean>? = null
     private val genderType = 1
-    private val prefsLazy = lazy { PreferenceStore(requireContext()) }
     override fun getLayoutId(): Int {
         return R.layout.fragment_sort_channel
     }
@@ -157,9 +156,7 @@ class SortChannelFragment : BaseListFragment() {
                 }
 
 
-    fun getPrefs() = prefsLazy.value
-
-    override fun setListeners() {
+    override fun bindListeners() {
         sortAdapter.setListener(object : CategoryAdapter.OnCategoryClickListener {
                 override fun onCategoryClick(position: Int, view: View?) {
                     // Filter grids and the book list are reset before the reload, so a new
@@ -293,15 +290,15 @@ class SortChannelFragment : BaseListFragment() {
         requireActivity().let {
             if (NetworkUtils.isNetworkUnavailable(it))
                 return
-            showWaitingDialog()
+            showLoading()
             OkHttpUtils.post()
                     .url(url)
-                    .addHeader("Authorization", "Bearer " + getPrefs().get("TOKEN", ""))
+                    .addHeader("Authorization", "Bearer " + preferenceStore!!.get("TOKEN", ""))
                     .addParams("type",genderType)
                     .build()
                     .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
-                            hideWaitingDialog()
+                            dismissLoading()
                           val  leftBean = GsonHolder.instance.gson.fromJson(response, CategoryLeftLabelBean::class.java)
                             leftBean.let {
                                 // Only status 1 fills the categories; any other status hides the
@@ -322,7 +319,7 @@ class SortChannelFragment : BaseListFragment() {
                         // will request it again.
                         override fun onError(call: Call, e: Exception, id: Int) {
                             e.toString()
-                            hideWaitingDialog()
+                            dismissLoading()
                         }
                     })
         }
@@ -345,7 +342,7 @@ class SortChannelFragment : BaseListFragment() {
         smartRefreshLayout.autoRefresh()
         var postFormBuilder = OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
-                .addHeader("Authorization", "Bearer " + getPrefs().get("TOKEN", ""))
+                .addHeader("Authorization", "Bearer " + preferenceStore!!.get("TOKEN", ""))
 
         postFormBuilder.addParams("tags", sortAdapter.getSelectedTags())
                 .addParams("genderType", "$genderType")

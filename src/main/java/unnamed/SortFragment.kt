@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,14 +8,12 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.activity.BookMsgActivity
 import com.bridalia.honeypomelo.adapter.base.FlowLayoutManager
 import com.bridalia.honeypomelo.adapter.base.XLinearLayoutManager
 import com.bridalia.honeypomelo.bean.BookDataBean
 import com.bridalia.honeypomelo.bean.CategoryLeftLabelBean
-import com.bridalia.honeypomelo.bean.CategoryLeftLabelBean.CategoryLeftLabelModel
 import com.bridalia.honeypomelo.bean.GridItemBean
 import com.bridalia.honeypomelo.bean.SortBookBean
 import com.bridalia.honeypomelo.view.RankBookView
@@ -73,20 +70,11 @@ class SortFragment : BaseListFragment() {
      */
     private val genderType: Int = 2
 
-    /**
-     * Lazy because requireContext() throws before the fragment is attached, so the store is built
-     * on first use, after attachment.
-     */
-    private val repositoryLazy: PreferenceStore by lazy {
-        val context = requireContext()
-        PreferenceStore(context)
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_sort_channel
     }
 
-    override fun bindViews() {
+    override fun initViews() {
         progressBar = getMainView().findViewById(R.id.mProgressBar)
         sortList = getMainView().findViewById(R.id.sort_sortList)
         sortGridStatus = getMainView().findViewById(R.id.sort_sortGrid_status)
@@ -103,8 +91,7 @@ class SortFragment : BaseListFragment() {
         // The layout states are loaded before setState so that the "loading" state exists when it
         // is applied; loadBooks later switches to "success".
         getMainView().loadLayoutDescription(R.xml.frag_sort_channel_state)
-        val loadRequest: RequestBuilder<Drawable> = Glide.with(this).load(R.drawable.load_anim)
-        loadRequest.into(progressBar)
+        Glide.with(this).load(R.drawable.load_anim).into(progressBar)
         getMainView().setState(R.id.loading, 0, 0)
 
         sortList.setLayoutManager(LinearLayoutManager(context))
@@ -148,7 +135,7 @@ class SortFragment : BaseListFragment() {
         }
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         sortAdapter.setListener(object : CategoryAdapter.OnCategoryClickListener {
             // Filters are reset and the old ranking cleared before the request, so the new
             // category is fetched with default filters rather than those chosen for the previous
@@ -156,7 +143,7 @@ class SortFragment : BaseListFragment() {
             override fun onCategoryClick(position: Int, view: View) {
                 resetAdapters()
                 ranked13Text.setText(
-                    (sortAdapter.getData()[position] as CategoryLeftLabelModel).name + "类全网最热前三"
+                    sortAdapter.getData()[position].name + "类全网最热前三"
                 )
                 loadBooks()
             }
@@ -268,11 +255,11 @@ class SortFragment : BaseListFragment() {
         showLoading()
         OkHttpUtils.post()
             .url("https://api.backend.example/novelsApp/mobilePlatform/selectTagsNameByType")
-            .addHeader("Authorization", "Bearer " + getRepository().get("TOKEN", ""))
+            .addHeader("Authorization", "Bearer " + preferenceStore!!.get("TOKEN", ""))
             .addParams("type", type)
             .build().execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
-                    hideLoading()
+                    dismissLoading()
                     val bean: CategoryLeftLabelBean = GsonHolder.instance
                         .gson.fromJson(
                             response,
@@ -284,7 +271,7 @@ class SortFragment : BaseListFragment() {
                     if (bean.status == 1) {
                         sortAdapter.setData(bean.data!!)
                         ranked13Text.setText(
-                            (sortAdapter.getData()[0] as CategoryLeftLabelModel).name + "类全网最热前三"
+                            sortAdapter.getData()[0].name + "类全网最热前三"
                         )
                         loadBooks()
                     }
@@ -292,7 +279,7 @@ class SortFragment : BaseListFragment() {
 
                 override fun onError(call: Call, e: Exception, id: Int) {
                     e.toString()
-                    hideLoading()
+                    dismissLoading()
                 }
             })
     }
@@ -308,9 +295,9 @@ class SortFragment : BaseListFragment() {
         smartRefreshLayout.autoRefresh()
         val builder: PostFormBuilder = OkHttpUtils.post()
             .url("https://api.backend.example/novelsApp/mobilePlatform/selectNovelsByTagsEtc")
-            .addHeader("Authorization", "Bearer " + getRepository().get("TOKEN", ""))
+            .addHeader("Authorization", "Bearer " + preferenceStore!!.get("TOKEN", ""))
             .addParams("tags", sortAdapter.getSelectedTags())
-            .addParams("genderType", "" + genderType.toString())
+            .addParams("genderType", genderType.toString())
 
         if (statusAdapter.getSelectedValue() != null) {
             builder.addParams("attri", statusAdapter.getSelectedValue())
@@ -420,16 +407,12 @@ class SortFragment : BaseListFragment() {
         booksRankingAdapter.setBooks(list)
     }
 
-    private fun getRepository(): PreferenceStore {
-        return repositoryLazy
-    }
-
     override fun onResume() {
         super.onResume()
         // Tags are fetched only while the category list is empty, so returning to the fragment
         // does not reload or reset the current category.
         if (sortAdapter.getItemCount() == 0) {
-            loadTags("" + genderType.toString())
+            loadTags(genderType.toString())
         }
     }
 
