@@ -1,8 +1,8 @@
-// Stand-in for the carrier one-key login SDK (not served here; the project also names it AuthSdk and
-// LoginManager). It answers as a phone whose number no carrier has verified: pre-login fails with
-// code 1023. Only a test's own call to registerVerifiedNumber makes it hand out a login token, of the
-// form "token-" + that number, which the backend stand-in turns back into the number. Answers come
-// on the main looper; there is no authorization page.
+// Stand-in for the carrier one-key login SDK (not served here). It answers as a phone whose number
+// no carrier has verified: pre-login fails with code 1023. Only a test's own call to
+// registerVerifiedNumber makes it hand out a login token, of the form "token-" + that number, which
+// the backend stand-in turns back into the number. Answers come on the main looper; there is no
+// authorization page.
 package unnamed;
 
 import android.content.Context;

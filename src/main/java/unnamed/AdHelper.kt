@@ -12,7 +12,7 @@ object AdHelper {
 
     /** The stored platform code, or [default] when none is stored. */
     @JvmStatic
-    fun getAdPlatform(context: Context, default: Int): Int = PreferenceStore(context).get("AD_TYPE", default) as Int
+    fun getAdType(context: Context, default: Int): Int = PreferenceStore(context).get("AD_TYPE", default) as Int
 
     /** The CSJ (TT) slot id for [key]. */
     @JvmStatic

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.baidu.mobad.feeds.NativeResponse
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -85,7 +86,7 @@ abstract class AdListAdapter<T>(
         // These codes must match the branches in onCreateViewHolder.
         return when (val item = displayItems[position]) {
             is AdDataBean.NormalBean -> 1
-            is AdDataBean.TTAdBaen -> 2
+            is AdDataBean.TTAdBean -> 2
             is AdDataBean.BaiduAdBean -> 3
         }
     }
@@ -124,7 +125,7 @@ abstract class AdListAdapter<T>(
                 bindItem(holder, position, normalBean.data)
             }
             is TTViewHolder -> {
-                val ttBean = displayItems[position] as AdDataBean.TTAdBaen<T>
+                val ttBean = displayItems[position] as AdDataBean.TTAdBean<T>
                 bindTTAdViewHolder(holder, position, ttBean.data)
             }
             is BaiduViewHolder -> {
@@ -163,7 +164,7 @@ abstract class AdListAdapter<T>(
                         for (c in positions.indices) {
                             "integration: $i , $c ,${positions.size}"
                             if (positions[c] == i) {
-                                result.add(AdDataBean.TTAdBaen(ttAds[c]))
+                                result.add(AdDataBean.TTAdBean(ttAds[c]))
                                 isAd = true
                                 break
                             }
@@ -183,7 +184,7 @@ abstract class AdListAdapter<T>(
                 result.add(AdDataBean.NormalBean(item))
             }
             for (ad in ttAds) {
-                result.add(AdDataBean.TTAdBaen(ad))
+                result.add(AdDataBean.TTAdBean(ad))
             }
             for (ad in baiduAds) {
                 result.add(AdDataBean.BaiduAdBean(ad))
@@ -216,7 +217,7 @@ abstract class AdListAdapter<T>(
         bindDislikeCallback(ad, isExpress = false)
 
         /**绑定下载监听（4 为下载类广告）*/
-        if (ad.interactionType == 4) {
+        if (ad.interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(viewHolder, ad)
         }
     }
@@ -323,11 +324,11 @@ abstract class AdListAdapter<T>(
 
         "bindBaiDuADViewHolder: ${feedResponse.styleType}"
 
-        val iconImage: ImageView = holder.getView(R.id.native_icon_image) as ImageView
-        val mainImage: ImageView = holder.getView(R.id.image_big_pic) as ImageView
-        val title: TextView = holder.getView(R.id.native_title) as TextView
-        val testEdit: TextView = holder.getView(R.id.comment_num) as TextView
-        val textTime: TextView = holder.getView(R.id.update_time) as TextView
+        val iconImage: ImageView = holder.getView(R.id.native_icon_image)
+        val mainImage: ImageView = holder.getView(R.id.image_big_pic)
+        val title: TextView = holder.getView(R.id.native_title)
+        val brandText: TextView = holder.getView(R.id.comment_num)
+        val descText: TextView = holder.getView(R.id.update_time)
 
 
         //加载图片
@@ -341,15 +342,15 @@ abstract class AdListAdapter<T>(
             .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(activity, 5))))
             .into(mainImage)
         title.text = feedResponse.title
-        testEdit.text = feedResponse.brandName
-        textTime.text = feedResponse.desc
+        brandText.text = feedResponse.brandName
+        descText.text = feedResponse.desc
 
         //注册交互事件
         feedResponse.registerViewForInteraction(holder.getRootView(), EmptyAdInteractionListener())
         /**
          *注册点击事件，需要控制哪些地方可以被点击，就在集合中加入那些控件就行了,不需加入集合中的对象，需要单独绑定
          */
-        bindClickListeners(listOf(mainImage, iconImage, title, testEdit, textTime), feedResponse)
+        bindClickListeners(listOf(mainImage, iconImage, title, brandText, descText), feedResponse)
 
     }
 

@@ -17,9 +17,9 @@ abstract class BaseAdDialog(context: Context) : Dialog(context) {
     private var baiduAd: NativeResponse? = null
     private var ttAd: TTNativeAd? = null
 
-    fun setAdData(nrpView: NativeResponse? = null, dpmView: TTNativeAd? = null) {
-        baiduAd = nrpView
-        ttAd = dpmView
+    fun setAdData(baiduAd: NativeResponse? = null, ttAd: TTNativeAd? = null) {
+        this.baiduAd = baiduAd
+        this.ttAd = ttAd
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -42,11 +42,11 @@ public class BookRankingAdapter extends RecyclerView.Adapter<BookRankingAdapter.
 
     @Override
     public void onBindViewHolder(BookViewHolder holder, final int position) {
-        ImageView bookImg = (ImageView) holder.getView(R.id.sort_item_book_img);
-        TextView bookScore = (TextView) holder.getView(R.id.sort_item_book_score);
-        TextView bookinfo = (TextView) holder.getView(R.id.sort_item_book_introduction);
-        TextView bookname = (TextView) holder.getView(R.id.sort_item_book_name);
-        TextView bookauthor = (TextView) holder.getView(R.id.sort_item_book_Author);
+        ImageView bookImg = holder.getView(R.id.sort_item_book_img);
+        TextView bookScore = holder.getView(R.id.sort_item_book_score);
+        TextView bookinfo = holder.getView(R.id.sort_item_book_introduction);
+        TextView bookname = holder.getView(R.id.sort_item_book_name);
+        TextView bookauthor = holder.getView(R.id.sort_item_book_Author);
         // Rows bind from allBooks while the count comes from shownBooks. shownBooks is always a
         // prefix of allBooks, so positions line up.
         final BookDataBean book =  allBooks.get(position);

@@ -195,7 +195,7 @@ public class BookshelfFragment extends ShelfFragment {
     public final void enterEditMode() {
         adapter.setEditMode(true);
         adapter.notifyDataSetChanged();
-        ((MainActivity) getActivity()).setMenuBarVisible(true);
+        ((MainActivity) getActivity()).setMenuBarHidden(true);
         refreshLayout.setEnabled(false);
         editGroup.setVisibility(View.VISIBLE);
         menuGroup.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class BookshelfFragment extends ShelfFragment {
     public final void exitEditMode() {
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();
-        ((MainActivity) getActivity()).setMenuBarVisible(false);
+        ((MainActivity) getActivity()).setMenuBarHidden(false);
         refreshLayout.setEnabled(true);
         editGroup.setVisibility(View.GONE);
         menuGroup.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class BookshelfFragment extends ShelfFragment {
                 if (bookshelfListBean.getStatus() == 1) {
                     // The diff compares the new data with the list the adapter still holds. It
                     // must run before setBooks replaces that list.
-                    DiffUtil.calculateDiff(new BookshelfSortTask(bookshelfListBean.getData(), adapter.getBooks()))
+                    DiffUtil.calculateDiff(new BookshelfDiffCallback(bookshelfListBean.getData(), adapter.getBooks()))
                             .dispatchUpdatesTo(adapter);
                     adapter.setBooks(bookshelfListBean.getData());
                     recyclerView.scrollToPosition(0); // 恢复初始位置

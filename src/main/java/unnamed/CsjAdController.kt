@@ -98,7 +98,7 @@ class CsjAdController(
             return
         }
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdConfig.getInstance().getConfig(AdPlatform.CSJ)["read_banner"] as String?)
+            .setCodeId(AdConfig.getInstance().getConfig(AdPlatform.CSJ)["read_banner"])
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setExpressViewAcceptedSize(800f, 80f)
@@ -131,7 +131,7 @@ class CsjAdController(
     fun loadPageFlipAd(adView: FrameLayout, callback: TTAdDislike.DislikeInteractionCallback?) {
         // The code id comes from the CSJ config under "Page_flip"; a missing key gives a null code
         // id.
-        val pID = AdConfig.getInstance().getConfig(AdPlatform.CSJ)["Page_flip"] as String?
+        val pID = AdConfig.getInstance().getConfig(AdPlatform.CSJ)["Page_flip"]
         val adSlot = AdSlot.Builder()
             .setCodeId(pID)
             .setSupportDeepLink(true)

@@ -148,7 +148,7 @@ class FeaturedFragment: AdFragment(), OnRefreshListener, OnLoadMoreListener {
                                 mustSeeAdapter!!.updateBooks(bookList,loadingMore)
                                 mustSeeAdapter!!.notifyDataSetChanged()
                                 // 0: 穿山甲信息流广告，1: 百度信息流广告
-                                when (AdHelper.getAdPlatform(requireContext(), 1)) {
+                                when (AdHelper.getAdType(requireContext(), 1)) {
                                     0 -> loadFeedAd()
                                     1 -> loadBaiduAd()
                                 }

@@ -298,7 +298,7 @@ class FemaleChannelFragment: ShelfFragment(), HolderCreator<FemaleChannelFragmen
 
             // 0: express ads from the TT SDK, 1: Baidu feed ads
             fun loadAdByType() {
-                when(AdHelper.getAdPlatform(requireContext(), 1)) {
+                when(AdHelper.getAdType(requireContext(), 1)) {
                     0 -> {
                         loadFeedAd()
                     }

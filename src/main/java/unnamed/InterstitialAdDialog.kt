@@ -157,13 +157,12 @@ class InterstitialAdDialog(context: Context) : BaseAdDialog(context) {
     }
 
     private fun loadBaiduImages(response: NativeResponse) {
-        // A non-empty imageUrl wins; multiPicUrls is used only when it is empty. The -1 is
-        // MATCH_PARENT.
+        // A non-empty imageUrl wins; multiPicUrls is used only when it is empty.
         if (response.imageUrl.length > 0) {
             //大图
             val img = ImageView(mContext)
             img.layoutParams =
-                LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 304))
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 304))
             adImageContainer.addView(img)
             Glide.with(mContext).load(response.imageUrl)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(5)))
@@ -173,7 +172,7 @@ class InterstitialAdDialog(context: Context) : BaseAdDialog(context) {
             response.multiPicUrls.forEach {
                 val img = ImageView(mContext)
                 img.layoutParams =
-                    LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 132))
+                    LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 132))
                 adImageContainer.addView(img)
                 Glide.with(mContext).load(it).into(img)
             }

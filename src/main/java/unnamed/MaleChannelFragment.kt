@@ -58,7 +58,7 @@ class MaleChannelFragment: ShelfFragment(), HolderCreator<MaleChannelFragment.Ba
     }
 
     private lateinit var bannerView: BannerViewPager<BannerBean.BannerModel, BannerHolder>
-    private val api = NovelApi()
+    private val api = MaleChannelApi()
 
     override fun createViewHolder(): BannerHolder {
         return BannerHolder()
@@ -284,7 +284,7 @@ class MaleChannelFragment: ShelfFragment(), HolderCreator<MaleChannelFragment.Ba
             // Ad source: 0 loads the Toutiao express feed, 1 the Baidu content feed
             fun loadAds() {
                 // Values other than 0 and 1 match no branch, so no ad is requested.
-                when (AdHelper.getAdPlatform(requireContext(), 1)) {
+                when (AdHelper.getAdType(requireContext(), 1)) {
                     0 -> {
                         loadTouTiaoAd()
                     }

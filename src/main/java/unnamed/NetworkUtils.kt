@@ -6,9 +6,6 @@ import android.telephony.TelephonyManager
 
 object NetworkUtils {
 
-    /** `NetworkUtils.instance` is the object itself. */
-    val instance: NetworkUtils get() = this
-
     /** True when there is no connected network. */
     @JvmStatic
     fun isNetworkUnavailable(context: Context): Boolean {

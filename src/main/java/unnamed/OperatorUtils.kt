@@ -19,7 +19,7 @@ object OperatorUtils {
 
     /** The carrier a mainland mobile number belongs to, found from its first three digits. */
     @JvmStatic
-    fun getNumber(phone: String): String {
+    fun getCarrier(phone: String): String {
         val prefix = phone.take(3)
         return when (prefix) {
             "130", "131", "132", "145", "155", "156", "166", "175", "176", "185", "186" -> "中国联通"

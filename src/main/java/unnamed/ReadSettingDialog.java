@@ -96,9 +96,9 @@ public class ReadSettingDialog extends Dialog {
      * 初始化视图组件
      */
     public final void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        close = (ImageView) findViewById(R.id.close);
-        title = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.list);
+        close = findViewById(R.id.close);
+        title = findViewById(R.id.title);
     }
     
     /**

@@ -12,21 +12,21 @@ import java.util.List;
  */
 public class ReadTasteDiffCallback extends DiffUtil.Callback {
 
-    public List<ReadTasteBean.ReadTasteDataBean> oldItems, newItems;
+    public List<ReadTasteBean.ReadTasteDataBean> newItems, oldItems;
 
-    public ReadTasteDiffCallback(List<ReadTasteBean.ReadTasteDataBean> oldItems,List<ReadTasteBean.ReadTasteDataBean> newItems){
-        this.oldItems=oldItems;
+    public ReadTasteDiffCallback(List<ReadTasteBean.ReadTasteDataBean> newItems,List<ReadTasteBean.ReadTasteDataBean> oldItems){
         this.newItems=newItems;
+        this.oldItems=oldItems;
     }
 
     @Override
     public int getNewListSize() {
-        return oldItems.size();
+        return newItems.size();
     }
 
     @Override
     public int getOldListSize() {
-        return newItems.size();
+        return oldItems.size();
     }
 
     @Override
@@ -37,6 +37,6 @@ public class ReadTasteDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Item content counts as equal only when the selected flag matches on both sides.
-        return newItems.get(oldItemPosition).isSelected()==oldItems.get(newItemPosition).isSelected();
+        return oldItems.get(oldItemPosition).isSelected()==newItems.get(newItemPosition).isSelected();
     }
 }

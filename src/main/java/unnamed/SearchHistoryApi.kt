@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 class SearchHistoryApi : BaseNovelApi() {
 
 
-    fun deleteSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
+    fun deleteSearchHistory(context: BaseAty, init: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/deleteSearchHistory")
 
@@ -18,12 +18,12 @@ class SearchHistoryApi : BaseNovelApi() {
                     context.activity
                     if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
-                        execute(StringResponseCallback().configure(function))
+                        execute(StringResponseCallback().configure(init))
                     }
                 }
     }
 
-    fun clickHotSearch(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
+    fun clickHotSearch(context: BaseAty, id: String, init: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/clickHotSearch")
 
@@ -32,12 +32,12 @@ class SearchHistoryApi : BaseNovelApi() {
                 .build()
                 .apply {
                     if (!NetworkUtils.isNetworkUnavailable(context)) {
-                        execute(StringResponseCallback().configure(function))
+                        execute(StringResponseCallback().configure(init))
                     }
                 }
     }
 
-    fun selectHotSearch(context: BaseAty, function: StringResponseCallback.() -> Unit) {
+    fun selectHotSearch(context: BaseAty, init: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectHotSearch")
 
@@ -48,11 +48,11 @@ class SearchHistoryApi : BaseNovelApi() {
                     context.activity
                     if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
-                        execute(StringResponseCallback().configure(function))
+                        execute(StringResponseCallback().configure(init))
                     }
                 }
     }
-    fun selectSearchHistory(context: BaseAty, function: StringResponseCallback.() -> Unit) {
+    fun selectSearchHistory(context: BaseAty, init: StringResponseCallback.() -> Unit) {
         OkHttpUtils.post()
                 .url("https://api.example/novelsApp/mobilePlatform/selectSearchHistory")
 
@@ -64,7 +64,7 @@ class SearchHistoryApi : BaseNovelApi() {
                     context.activity
                     if (!NetworkUtils.isNetworkUnavailable(context)) {
                         context.showLoading()
-                        execute(StringResponseCallback().configure(function))
+                        execute(StringResponseCallback().configure(init))
                     }
                 }
     }

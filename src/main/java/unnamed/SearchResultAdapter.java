@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridalia.honeypomelo.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -44,8 +43,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_search_results, parent, false);
-        ResultViewHolder resultViewHolder = new ResultViewHolder(view);
-        return resultViewHolder;
+        return new ResultViewHolder(view);
     }
 
     @Override
@@ -54,10 +52,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // happen then.
         BookDataBean book = books.get(position);
 
-        ImageView bookImg = (ImageView) holder.getView(R.id.book_img);
-        TextView bookName = (TextView) holder.getView(R.id.book_name);
-        TextView bookIntro = (TextView) holder.getView(R.id.book_introduction);
-        TextView bookStatus = (TextView) holder.getView(R.id.book_status);
+        ImageView bookImg = holder.getView(R.id.book_img);
+        TextView bookName = holder.getView(R.id.book_name);
+        TextView bookIntro = holder.getView(R.id.book_introduction);
+        TextView bookStatus = holder.getView(R.id.book_status);
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6))
                 .transform(
@@ -71,11 +69,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 .skipMemoryCache(true)
                 .useAnimationPool(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(book.getLogo())
                 .apply(options)
-                .error(R.drawable.shape_sort_booklist_item_img))
-                .placeholder(R.drawable.shape_sort_booklist_item_img))
+                .error(R.drawable.shape_sort_booklist_item_img)
+                .placeholder(R.drawable.shape_sort_booklist_item_img)
                 .into(bookImg);
         bookName.setText(KeywordHighlighter.highlight(book.getName(), highlightKeyword, Color.parseColor("#FFA200")));
         bookIntro.setText(book.getInfo());

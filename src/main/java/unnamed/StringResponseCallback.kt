@@ -31,14 +31,14 @@ class StringResponseCallback : StringCallback() {
 
 
     /**
-     * Builds and returns a new instance for the function to configure; the receiver itself stays
+     * Builds and returns a new instance for init to configure; the receiver itself stays
      * unchanged.
      */
     fun configure(
-        function: StringResponseCallback.() -> Unit
+        init: StringResponseCallback.() -> Unit
     ): StringResponseCallback {
         return StringResponseCallback().apply {
-         function.invoke(this)
+         init.invoke(this)
         }
     }
 

@@ -10,7 +10,7 @@ import com.bridalia.honeypomelo.bean.ReadTasteBean.ReadTasteDataBean
 
 /**
  * Grid of reading tastes of one type; a click toggles the taste's selected flag. The items keep
- * their flags, so [isSelected] lists what the user has chosen.
+ * their flags, so [selectedTastes] lists what the user has chosen.
  */
 class TasteAdapter(val type: Int, data: List<ReadTasteDataBean>?) :
     RecyclerView.Adapter<TasteAdapter.TasteViewHolder>() {
@@ -19,7 +19,7 @@ class TasteAdapter(val type: Int, data: List<ReadTasteDataBean>?) :
         private set
 
     /** The selected tastes, in grid order. */
-    val isSelected: List<ReadTasteDataBean>
+    val selectedTastes: List<ReadTasteDataBean>
         get() = items.filter { it.isSelected }
 
     /** Takes the new list; callers dispatch the DiffUtil result for it first. */

@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback
 
 import okhttp3.Call
 
+import unnamed.AdHelper
 import unnamed.AppManager
 import unnamed.BookCityFragment
 import unnamed.BookshelfFragment
@@ -35,7 +36,6 @@ import unnamed.InterstitialAdDialog
 import unnamed.MineFragment
 import unnamed.NetworkUtils
 import unnamed.SortFragment
-import unnamed.AdHelper as SortThingClass
 import unnamed.UpdateAppDialog
 import unnamed.VersionUtils
 
@@ -74,7 +74,7 @@ class MainActivity : BaseAty() {
     val baiduNativeManager: BaiduNativeManager by lazy {
         BaiduNativeManager(
             this,
-            SortThingClass.getBaiduAdId(this, "table_plaque")
+            AdHelper.getBaiduAdId(this, "table_plaque")
         )
     }
 
@@ -82,7 +82,7 @@ class MainActivity : BaseAty() {
     /**
      * One dialog instance is shared by both ad platforms and is cancelled in onDestroy.
      */
-    val presenter: InterstitialAdDialog by lazy {
+    val interstitialAdDialog: InterstitialAdDialog by lazy {
         InterstitialAdDialog(this)
     }
 
@@ -186,8 +186,8 @@ class MainActivity : BaseAty() {
                     log { "onNativeLoad: AAAAA" + nativeResponses.size }
                     // An empty result list shows no dialog; only the first response is used.
                     if (nativeResponses.size > 0) {
-                        presenter.setAdData(nrpView = nativeResponses[0])
-                        presenter.show()
+                        interstitialAdDialog.setAdData(baiduAd = nativeResponses[0])
+                        interstitialAdDialog.show()
                     }
 
                 }
@@ -204,20 +204,20 @@ class MainActivity : BaseAty() {
     }
 
     //隐藏所有的Fragment
-    fun detachFragments(supportFragmentManager: FragmentTransaction) {
+    fun hideFragments(transaction: FragmentTransaction) {
         if (bookCityFragment != null) {
             // Fragments are hidden rather than removed, so each tab keeps its state across
             // switches.
-            supportFragmentManager.hide(bookCityFragment!!)
+            transaction.hide(bookCityFragment!!)
         }
         if (sortFragment != null) {
-            supportFragmentManager.hide(sortFragment!!)
+            transaction.hide(sortFragment!!)
         }
         if (bookshelfFragment != null) {
-            supportFragmentManager.hide(bookshelfFragment!!)
+            transaction.hide(bookshelfFragment!!)
         }
         if (mineFragment != null) {
-            supportFragmentManager.hide(mineFragment!!)
+            transaction.hide(mineFragment!!)
         }
     }
 
@@ -229,10 +229,10 @@ class MainActivity : BaseAty() {
     }
 
     /**
-     * Note the inversion: passing true hides the menu bar and false shows it.
+     * Passing true hides the menu bar and false shows it.
      */
-    fun setMenuBarVisible(isshow: Boolean) {
-        if (isshow) {
+    fun setMenuBarHidden(hidden: Boolean) {
+        if (hidden) {
             findViewById<LinearLayout>(R.id.menu_Bar).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.menu_Bar).visibility = View.VISIBLE
@@ -242,8 +242,7 @@ class MainActivity : BaseAty() {
     fun loadAd() {
         // Platform codes 0 and 1 load the TT ad; any other value, including the default 3, loads
         // the Baidu ad.
-        val loadMode = SortThingClass.getAdPlatform(this, 3)
-        when (loadMode) {
+        when (AdHelper.getAdType(this, 3)) {
             0, 1 -> {
                 loadTtAd()
             }
@@ -256,7 +255,7 @@ class MainActivity : BaseAty() {
     fun loadTtAd() {
         ttAdNative.loadNativeAd(
             AdSlot.Builder()
-                .setCodeId(SortThingClass.getCodeId(this, "table_plaque"))
+                .setCodeId(AdHelper.getCodeId(this, "table_plaque"))
                 .setImageAcceptedSize(1080, 1642)
                 .supportRenderControl()
                 .setExpressViewAcceptedSize(350f, 300f)
@@ -268,8 +267,8 @@ class MainActivity : BaseAty() {
 
                 override fun onNativeAdLoad(ads: MutableList<TTNativeAd>) {
                     // Assumes at least one ad in the list; an empty list throws here.
-                    presenter.setAdData(dpmView = ads[0])
-                    presenter.show()
+                    interstitialAdDialog.setAdData(ttAd = ads[0])
+                    interstitialAdDialog.show()
                 }
 
             })
@@ -314,7 +313,7 @@ class MainActivity : BaseAty() {
         val fragmentTransaction: FragmentTransaction =
             supportFragmentManager.beginTransaction()
         //隐藏所有fragment
-        detachFragments(fragmentTransaction)
+        hideFragments(fragmentTransaction)
         when (index) {
             0 -> {
                 // Each tab resets the status bar styling, because the tabs differ in
@@ -417,7 +416,7 @@ class MainActivity : BaseAty() {
 
     override fun onDestroy() {
         // Dismisses the ad dialog before the activity goes away so it does not outlive its window.
-        presenter.cancel()
+        interstitialAdDialog.cancel()
         super.onDestroy()
     }
 

@@ -137,7 +137,7 @@ class MyApplication : MultiDexApplication() {
         MobadsPermissionSettings.setPermissionAppList(true)
         // From API 28, WebView data directories cannot be shared between processes, so each
         // non-main process gets a suffix named after its process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
             //非主进程需要设置单独的 WebView 数据目录后缀
             if (packageName != processName) {

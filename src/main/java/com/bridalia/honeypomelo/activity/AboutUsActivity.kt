@@ -50,11 +50,9 @@ class AboutUsActivity : BaseAty() {
                 finish()
             }
             R.id.user_agreement -> {
-                val protocol_user = findViewById<TextView>(ViewIdResources.user_agreement)
                 WebActivity.launch(this, "http://agreements.example/AppAgreement/UserAgreement.html")
             }
             R.id.privacy_agreement -> {
-                val protocol_privacy = findViewById<TextView>(ViewIdResources.privacy_agreement)
                 WebActivity.launch(this, "http://agreements.example/AppAgreement/PrivacyPolicy.html")
             }
             else -> {

@@ -24,11 +24,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.GsonHolder
 import com.bumptech.glide.Glide
-import unnamed.NovelApi2
-import com.bumptech.glide.RequestManager
+import unnamed.BookDetailApi
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.RoundedCornersTransform as RoundedCornersTransformation
+import unnamed.RoundedCornersTransform
 import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.TipDialog
 
@@ -39,7 +38,7 @@ class BookMsgActivity : BaseAty() {
     private var itemClickListener: BookMsgPagerAdapter.OnItemClickListener? = null
     private lateinit var bookMsgViewPagerAdapter: BookMsgPagerAdapter
     private var chapterList: BookChapterListBean?=null
-    val bookRepository=NovelApi2()
+    val bookRepository=BookDetailApi()
     private var bookData: BookDataBean?=null
 
     private val TAG:String="BookMsgActivity"
@@ -103,10 +102,9 @@ class BookMsgActivity : BaseAty() {
 
     fun addToBookshelf(id:String){
         //判读是否登录
-        val preferences=preferenceStore
         // The bookshelf is only written for a logged-in user. Anyone else is sent to
         // SmsLogActivity and nothing is added.
-        if(preferences!!.get("LOGIN_STATUS",false) as Boolean){
+        if(preferenceStore!!.get("LOGIN_STATUS",false) as Boolean){
             bookRepository.addFavoriteBooks(this,id){
                 setSuccessCallback {
                     dismissLoading()
@@ -230,11 +228,10 @@ class BookMsgActivity : BaseAty() {
         ///加载封面
         val options = RequestOptions.bitmapTransform(RoundedCorners(6)).transform(
             CenterCrop(),
-            RoundedCornersTransformation(this@BookMsgActivity, 10f, 10f, 10f, 10f)
-        ).skipMemoryCache(true).useAnimationPool(false) as RequestOptions
+            RoundedCornersTransform(this@BookMsgActivity, 10f, 10f, 10f, 10f)
+        ).skipMemoryCache(true).useAnimationPool(false)
         options.diskCacheStrategy(DiskCacheStrategy.DATA)
-        val requestManager:RequestManager=Glide.with(this)
-        requestManager.load(bookData?.logo)
+        Glide.with(this).load(bookData?.logo)
             .apply(options).error(R.drawable.shape_sort_booklist_item_img)
                 .placeholder(R.drawable.shape_sort_booklist_item_img)
                 .into(findViewById(R.id.book_img) as ImageView)

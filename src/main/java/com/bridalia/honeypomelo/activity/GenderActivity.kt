@@ -41,7 +41,7 @@ class GenderActivity : BaseAty() {
         preferenceStore?.put("USER_SEX", sex)
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
-            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "")}")
             .addParams("id", preferenceStore!!.get("USER_ID", "") as String)
             .addParams("gender", sex)
             .build()

@@ -1,12 +1,12 @@
 package com.bridalia.honeypomelo.activity
 
 import android.view.View
-import unnamed.MineMenuAdapter as SetMenuAdapter
+import unnamed.MineMenuAdapter
 
 /**
  * Shared listener that ignores every menu item tap.
  */
-object NoOpListener : SetMenuAdapter.OnItemClickListener {
+object NoOpListener : MineMenuAdapter.OnItemClickListener {
     override fun onItemClick(position: Int, data: View?) {
     }
 }

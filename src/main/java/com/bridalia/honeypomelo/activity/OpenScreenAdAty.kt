@@ -68,11 +68,11 @@ class OpenScreenAdAty : BaseAty() {
 
     private fun showSplashAd() {
         AdHelper.setAdType(this, 3)
-        loadSplashAd2()
+        loadSplashAd()
     }
 
 
-    private fun loadSplashAd2() {
+    private fun loadSplashAd() {
         val adSlot = AdSlot.Builder()
             .setCodeId(AdHelper.getCodeId(this, "Open_screen"))
             .setImageAcceptedSize(1080, 1920)
@@ -124,7 +124,6 @@ class OpenScreenAdAty : BaseAty() {
                     override fun onAdShow(view: View?, i: Int) {
                     }
                 })
-                val interactionType = ttSplashAd.interactionType
             }
 
             override fun onTimeout() {

@@ -20,9 +20,8 @@ class OperatorLogActivity : BaseAty() {
         operatorProtocol.text = OperatorUtils.buildText(getString(R.string.operator_text), "《中国移动认证服务条款》")
 
         // Shows the value returned for this fixed number as a short toast.
-        val getNumber = OperatorUtils.getNumber("13000000000")
-        val toast = Toast.makeText(this, getNumber.toString(), Toast.LENGTH_SHORT)
-        toast.show()
+        val carrier = OperatorUtils.getCarrier("13000000000")
+        Toast.makeText(this, carrier, Toast.LENGTH_SHORT).show()
 
     }
 

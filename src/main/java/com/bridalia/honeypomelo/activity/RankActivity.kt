@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
 
@@ -99,17 +99,17 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
                             if (baseBean.data!!.size > 2) {
                                 Glide.with(this@RankActivity)
                                         .load(baseBean.data!![0].logo)
-                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(this@RankActivity, 2.5f))))
                                         .error(R.color.yellow)
                                         .into(iv_bookOne)
                                 Glide.with(this@RankActivity)
                                         .load(baseBean.data!![1].logo)
-                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(this@RankActivity, 2.5f))))
                                         .error(R.color.yellow)
                                         .into(iv_bookTwo)
                                 Glide.with(this@RankActivity)
                                         .load(baseBean.data!![2].logo)
-                                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                                        .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(this@RankActivity, 2.5f))))
                                         .error(R.color.yellow)
                                         .into(iv_bookThree)
                                 tv_bookOne.text = baseBean.data!![0].name
@@ -222,7 +222,7 @@ class RankActivity : BaseAty(), OnRefreshListener, OnLoadMoreListener {
             Glide.with(this@RankActivity)
                     .load(book.logo)
                     .error(R.color.yellow)
-                    .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(DensityUtils.dp2px(this@RankActivity, 2.5f))))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(this@RankActivity, 2.5f))))
                     .into(holder.cover)
             holder.nameView.text = book.name
             // Heat of 10000 or more is shown in units of 10000 with one decimal, so 12345 becomes

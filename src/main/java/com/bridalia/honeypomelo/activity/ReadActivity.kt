@@ -26,7 +26,7 @@ import unnamed.AdHelper
 import unnamed.AdPlatform
 import unnamed.CsjAdController
 import unnamed.GsonHolder
-import unnamed.NovelApi3
+import unnamed.ReaderApi
 import unnamed.ReadSettingDialog
 import unnamed.TipDialog
 
@@ -47,7 +47,7 @@ class ReadActivity : BaseAty() {
         }
     }
 
-    private val novelApi = NovelApi3()
+    private val readerApi = ReaderApi()
     private val disposable = CompositeDisposable()
     private lateinit var pageLoader: PageLoader
     private lateinit var adController: CsjAdController
@@ -84,7 +84,7 @@ class ReadActivity : BaseAty() {
         adController = CsjAdController(this)
         val banner = findViewById<FrameLayout>(R.id.ad_banner)
         adController.loadBannerAd(resources.displayMetrics.widthPixels, banner, dislike(banner))
-        novelApi.loadBookDetails(this, intent.getStringExtra("novelId") ?: "") {
+        readerApi.loadBookDetails(this, intent.getStringExtra("novelId") ?: "") {
             it.setSuccessCallback { json ->
                 dismissLoading()
                 val bean = GsonHolder.instance.gson.fromJson(json, BookMsgBean::class.java)
@@ -100,7 +100,7 @@ class ReadActivity : BaseAty() {
     }
 
     private fun loadChapterList(book: BookDataBean) {
-        novelApi.loadChapterList(this, book.id.toString()) {
+        readerApi.loadChapterList(this, book.id.toString()) {
             it.setSuccessCallback { json ->
                 dismissLoading()
                 val bean = GsonHolder.instance.gson.fromJson(json, BookChapterListBean::class.java)
@@ -120,18 +120,18 @@ class ReadActivity : BaseAty() {
         val book = book ?: return
         chapterPos = pos
         if (book.bookDataBeans[pos].content == null) {
-            novelApi.downloadChapters(this, disposable, listOf(pageLoader.chapterList[pos]), pos, pageLoader, book) { msg, icon ->
+            readerApi.downloadChapters(this, disposable, listOf(pageLoader.chapterList[pos]), pos, pageLoader, book) { msg, icon ->
                 TipDialog(this).run {
                     showTip(msg, icon)
                     cancel()
                 }
             }
         }
-        novelApi.updateBookmark(this, book.id.toString(), pos) {
+        readerApi.updateBookmark(this, book.id.toString(), pos) {
             it.setSuccessCallback { dismissLoading() }
             it.setErrorCallback { dismissLoading() }
         }
-        novelApi.addBookHistory(this, pos, book) {}
+        readerApi.addBookHistory(this, pos, book) {}
     }
 
     private fun dislike(container: FrameLayout) = object : TTAdDislike.DislikeInteractionCallback {
@@ -145,7 +145,7 @@ class ReadActivity : BaseAty() {
         val adView = sideSlipADView.getAd()
         sideSlipADView.translationX = 0f
         sideSlipADView.visibility = View.VISIBLE
-        if (AdHelper.getAdPlatform(this, 3) <= 1) {
+        if (AdHelper.getAdType(this, 3) <= 1) {
             adController.destroyPageFlipAd()
             adController.loadPageFlipAd(adView, dislike(adView))
             return

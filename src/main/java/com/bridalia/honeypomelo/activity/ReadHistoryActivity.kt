@@ -77,11 +77,10 @@ class ReadHistoryActivity : BaseAty() {
         }
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/selectReadHistory")
-            .addHeader("Authorization","Bearer "+preferenceStore!!.get("TOKEN","") as String)
+            .addHeader("Authorization","Bearer "+preferenceStore!!.get("TOKEN",""))
             .addParams("userId", preferenceStore!!.get("USER_ID","") as String)
             .build()
             .apply {
-                activity
                 // The request is skipped when the device is offline and only goes ahead when it
                 // is online.
                 if (NetworkUtils.isNetworkUnavailable(this@ReadHistoryActivity)) {

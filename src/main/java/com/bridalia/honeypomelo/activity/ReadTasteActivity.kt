@@ -16,7 +16,7 @@ import unnamed.GsonHolder
 import unnamed.ReadTasteDiffCallback
 import unnamed.TasteAdapter
 import unnamed.TasteRequester
-import unnamed.TipDialog as ToastUtil
+import unnamed.TipDialog
 import unnamed.ViewIdResources
 
 /**
@@ -27,17 +27,17 @@ class ReadTasteActivity: BaseAty() {
     companion object{
         /**
          * 阅读偏好
-         * @param reading_taste_mode  为2时保存后关闭页面，否则保存后进入主页
+         * @param mode  为2时保存后关闭页面，否则保存后进入主页
          */
-        fun start(context:Context,reading_taste_mode:Int){
+        fun start(context:Context,mode:Int){
             val intent= Intent(context,ReadTasteActivity::class.java)
-            intent.putExtra("mode",reading_taste_mode)
+            intent.putExtra("mode",mode)
             context.startActivity(intent)
         }
     }
     private val networkClient = TasteRequester()
     lateinit var adapter: TasteAdapter
-    lateinit var toastUtil:ToastUtil
+    lateinit var tipDialog:TipDialog
     lateinit var readTasteBean: ReadTasteBean
     /**
      * Defaults to 1 when no "mode" extra is passed; only the value 2 closes the screen after a
@@ -49,7 +49,7 @@ class ReadTasteActivity: BaseAty() {
     override fun getLayoutId()= R.layout.activity_read_taste
 
     override fun initView() {
-        toastUtil= ToastUtil(this)
+        tipDialog= TipDialog(this)
         if (preferenceStore?.get("USER_SEX","0").toString()=="1"){
             findViewById<TextView>(ViewIdResources.sex).text="男生"
         }else{
@@ -68,11 +68,10 @@ class ReadTasteActivity: BaseAty() {
      */
     private fun getSelectedIds():String{
         var ids=""
-        if (adapter.isSelected.size==0){
+        if (adapter.selectedTastes.size==0){
 
         }else{
-            var selectedItems=adapter.isSelected
-            selectedItems.forEach {
+            adapter.selectedTastes.forEach {
                 ids+="${it.id},"
             }
             // Drops the trailing comma added after the last id.
@@ -110,8 +109,7 @@ class ReadTasteActivity: BaseAty() {
                 }
                 // The diff runs before setData so it compares the new list with the items the
                 // adapter currently holds.
-                var result = DiffUtil.calculateDiff(ReadTasteDiffCallback(readTasteBean.data, adapter.items),true)
-                result.dispatchUpdatesTo(adapter)
+                DiffUtil.calculateDiff(ReadTasteDiffCallback(readTasteBean.data, adapter.items),true).dispatchUpdatesTo(adapter)
                 adapter.setData(readTasteBean.data)
             }
         }
@@ -150,15 +148,15 @@ class ReadTasteActivity: BaseAty() {
         networkClient.postSelectedTastes(this,getSelectedIds()) {
             setErrorCallback{
                 dismissLoading()
-                toastUtil.showTip("保存失败",R.mipmap.iv_error)
-                toastUtil.cancel()
+                tipDialog.showTip("保存失败",R.mipmap.iv_error)
+                tipDialog.cancel()
             }
             setSuccessCallback {
                 dismissLoading()
                 var baseBean=GsonHolder.instance.gson.fromJson(it,BaseBean::class.java)
                 if (baseBean.status==1){
-                    toastUtil.showTip("保存成功",R.mipmap.iv_success)
-                    toastUtil.cancel()
+                    tipDialog.showTip("保存成功",R.mipmap.iv_success)
+                    tipDialog.cancel()
                     // Mode 2 returns to the previous screen; any other mode starts MainActivity.
                     if (mode==2){
                         finish()

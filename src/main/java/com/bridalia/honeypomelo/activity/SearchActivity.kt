@@ -23,7 +23,7 @@ import unnamed.SearchHistoryApi
 import unnamed.SearchHotAdapter
 import unnamed.SearchLikeAdapter
 import unnamed.SpaceItemDecoration
-import unnamed.TipDialog as ToastDialog
+import unnamed.TipDialog
 
 /**
  * 搜索界面
@@ -114,7 +114,7 @@ class SearchActivity : BaseAty() {
                 // The click is reported to the server before the detail screen opens. The result
                 // of that report is never handled, so opening the book does not wait for it or
                 // depend on it.
-                search(searchHotAdapter.dataList[position].novelId)
+                reportHotSearchClick(searchHotAdapter.dataList[position].novelId)
                 BookMsgActivity.Launcher.startWithNovelId(this@SearchActivity,searchHotAdapter.dataList[position].novelId)
             }
 
@@ -136,7 +136,7 @@ class SearchActivity : BaseAty() {
         api.deleteSearchHistory(this@SearchActivity) {
             onError {
                 dismissLoading()
-                ToastDialog(this@SearchActivity).apply {
+                TipDialog(this@SearchActivity).apply {
                     showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }
@@ -152,12 +152,12 @@ class SearchActivity : BaseAty() {
                     // The local list is emptied only when the server reports status 1. On any
                     // other status the entries stay and the server message is shown instead.
                     searchLikeAdapter.clearData()
-                    ToastDialog(this@SearchActivity).apply {
+                    TipDialog(this@SearchActivity).apply {
                         showTip("${baseBean.message}", R.mipmap.iv_success)
                         cancel()
                     }
                 } else {
-                    ToastDialog(this@SearchActivity).apply {
+                    TipDialog(this@SearchActivity).apply {
                         showTip("${baseBean.message}", R.mipmap.iv_error)
                         cancel()
                     }
@@ -166,7 +166,7 @@ class SearchActivity : BaseAty() {
         }
     }
 
-    fun search(novelId: String) {
+    fun reportHotSearchClick(novelId: String) {
         api.clickHotSearch(this@SearchActivity,novelId){
 
         }
@@ -183,7 +183,7 @@ class SearchActivity : BaseAty() {
         api.selectHotSearch(this@SearchActivity){
             onError {
                 dismissLoading()
-                ToastDialog(this@SearchActivity).apply {
+                TipDialog(this@SearchActivity).apply {
                     showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }
@@ -191,10 +191,10 @@ class SearchActivity : BaseAty() {
 
             onSuccess {
                 dismissLoading()
-                var modelBaseBean: SearchHotBean = GsonHolder.instance.gson
+                var hotBean: SearchHotBean = GsonHolder.instance.gson
                     .fromJson(it, SearchHotBean::class.java)
-                if (modelBaseBean.status==1) {
-                    searchHotAdapter.setData(modelBaseBean.data)
+                if (hotBean.status==1) {
+                    searchHotAdapter.setData(hotBean.data)
                 }
             }
         }
@@ -204,7 +204,7 @@ class SearchActivity : BaseAty() {
         api.selectSearchHistory(this@SearchActivity){
             onError {
                 dismissLoading()
-                ToastDialog(this@SearchActivity).apply {
+                TipDialog(this@SearchActivity).apply {
                     showTip("$it", R.mipmap.iv_error)
                     cancel()
                 }

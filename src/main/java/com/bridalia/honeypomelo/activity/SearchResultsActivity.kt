@@ -18,10 +18,10 @@ import com.zhy.http.okhttp.callback.StringCallback
 import kotlinx.android.synthetic.main.activity_search_results.*
 import okhttp3.Call
 import unnamed.GsonHolder
-import com.bumptech.glide.Glide as ImageFetcher
+import com.bumptech.glide.Glide
 import unnamed.NetworkUtils
-import unnamed.SearchResultAdapter as SearchResultsAdapter
-import unnamed.SpaceItemDecoration as SpacingItemDecoration
+import unnamed.SearchResultAdapter
+import unnamed.SpaceItemDecoration
 
 /**
  * Search screen that shows results for a keyword passed in by start() and lets the user search
@@ -30,7 +30,7 @@ import unnamed.SpaceItemDecoration as SpacingItemDecoration
 class SearchResultsActivity : BaseAty() {
 
     private lateinit var keyword: String
-    private lateinit var searchResultsAdapter: SearchResultsAdapter
+    private lateinit var searchResultsAdapter: SearchResultAdapter
 
     override fun initView() {
         search_editText
@@ -41,7 +41,7 @@ class SearchResultsActivity : BaseAty() {
             .apply {
                 layoutManager=LinearLayoutManager(this@SearchResultsActivity)
                 addItemDecoration(
-                    SpacingItemDecoration(20)
+                    SpaceItemDecoration(20)
                 )
             }
         // The request starts before the adapter exists; its callback arrives later, by which time
@@ -49,7 +49,7 @@ class SearchResultsActivity : BaseAty() {
         searchBooks(keyword)
         // searchBooks has shown the progress bar if it sent the request; offline it stays hidden.
         mProgressBar.apply {
-            ImageFetcher.with(this@SearchResultsActivity).load(R.drawable.load_anim).into(this)
+            Glide.with(this@SearchResultsActivity).load(R.drawable.load_anim).into(this)
         }
     }
 
@@ -58,8 +58,8 @@ class SearchResultsActivity : BaseAty() {
     override fun initData() {
         // Built here rather than in initView because it needs keyword, which initView assigns
         // first; searchBooks therefore relies on initView running before initData.
-        searchResultsAdapter= SearchResultsAdapter(keyword).apply {
-            itemClickListener= object : SearchResultsAdapter.OnItemClickListener{
+        searchResultsAdapter= SearchResultAdapter(keyword).apply {
+            itemClickListener= object : SearchResultAdapter.OnItemClickListener{
                 override fun onItemClick(position: Int, data: View?) {
                     // Reads from the adapter's current list, so position must index the results
                     // most recently passed to setData.
@@ -80,10 +80,10 @@ class SearchResultsActivity : BaseAty() {
             false
         }
         search_editText.addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The clear button is shown only while the box holds text; INVISIBLE keeps its
                 // layout space so the row does not shift.
-                if (p0.toString().isEmpty()) {
+                if (s.toString().isEmpty()) {
                     edit_close.visibility= View.INVISIBLE
                 }else {
                     edit_close.visibility= View.VISIBLE
@@ -101,10 +101,9 @@ class SearchResultsActivity : BaseAty() {
     }
 
     private fun searchBooks(keyword: String) {
-        val net= NetworkUtils.instance
         // When offline nothing changes on screen: the progress bar and the empty view keep
         // whatever state they had.
-        if (net.isNetworkUnavailable(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return
         }
         mProgressBar.visibility = View.VISIBLE
@@ -166,8 +165,8 @@ class SearchResultsActivity : BaseAty() {
         manager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id) {
+    override fun onClick(v: View?) {
+        when(v?.id) {
             R.id.edit_close-> {search_editText.setText("")}
             R.id.no_data_but-> {
                 Intent(this, MainActivity::class.java).apply {

@@ -7,23 +7,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bridalia.honeypomelo.R
 import com.bridalia.honeypomelo.base.BaseAty
 import kotlinx.android.synthetic.main.activity_set.*
-import androidx.recyclerview.widget.DividerItemDecoration as MenuDividerDecoration
-import unnamed.MineMenuAdapter as SetMenuAdapter
+import androidx.recyclerview.widget.DividerItemDecoration
+import unnamed.MineMenuAdapter
 
 /**
  * Settings screen listing the entries of the set_menu string array.
  */
 class SetActivity : BaseAty() {
 
-    private lateinit var adapter: SetMenuAdapter
+    private lateinit var adapter: MineMenuAdapter
 
     override fun initView() {
         findViewById<RecyclerView>(R.id.setList)
             .apply {
                 layoutManager=LinearLayoutManager(this@SetActivity)
-                MenuDividerDecoration(
+                DividerItemDecoration(
                     this@SetActivity,
-                    1
+                    DividerItemDecoration.VERTICAL
                 ).apply {
                     val d=this@SetActivity.resources.getDrawable(R.drawable.shape_menu_itemdecoration)
                     setDrawable(d)
@@ -33,7 +33,7 @@ class SetActivity : BaseAty() {
                 // The adapter is stored in the field because initData later attaches its listener;
                 // initView must run first.
                 this@SetActivity.resources.getStringArray(R.array.set_menu).toList().also {
-                    this@SetActivity.adapter=SetMenuAdapter(it)
+                    this@SetActivity.adapter=MineMenuAdapter(it)
                 }
                 // Inside apply this adapter is the RecyclerView's property, so the activity field
                 // must be qualified explicitly.

@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import kotlinx.android.synthetic.main.activity_sms_log.*
 import unnamed.LoginViewFactory
-import unnamed.LoginSdkManager as AuthSdk
+import unnamed.LoginSdkManager
 import okhttp3.Call
 import unnamed.GsonHolder
 import unnamed.NetworkUtils
@@ -48,10 +48,6 @@ class SmsLogActivity : BaseAty() {
      * 获取验证码
      */
     private fun sendSmsCode() {
-        val CHANNEL_ID = preferenceStore!!.get("CHANNEL_ID", "1") as String
-        when (CHANNEL_ID.toString()) {
-
-        }
         if (NetworkUtils.isNetworkUnavailable(this)) {
             return
         }
@@ -226,10 +222,10 @@ class SmsLogActivity : BaseAty() {
     private fun initOneKeyLogin() {
 
         //判断是否插入手机卡
-        val `is` = NetworkUtils.hasSimCard(this)
+        val hasSimCard = NetworkUtils.hasSimCard(this)
         // Without a SIM card the SDK is never configured, so tapping one-key login only repeats
         // this tip.
-        if (!`is`) {
+        if (!hasSimCard) {
             TipDialog(this@SmsLogActivity).apply {
                 showTip("检测到您未安装sim卡，一键登录功能无法使用", R.mipmap.iv_error)
                 cancel()
@@ -239,11 +235,11 @@ class SmsLogActivity : BaseAty() {
 
         // The config is set again on every call, so each tap of tv_oneClick sets up the SDK afresh
         // before preLogin.
-        AuthSdk.getInstance().setConfig(LoginViewFactory.createLoginConfig(applicationContext))
+        LoginSdkManager.getInstance().setConfig(LoginViewFactory.createLoginConfig(applicationContext))
         // First callback reports the pre-login result; 1000 means success and shows no tip. Codes
         // 1023 and 1003 both ask for mobile data, 1031 means tapping too fast; other failure codes
         // only log.
-        AuthSdk.getInstance().preLogin(true, { code, data ->
+        LoginSdkManager.getInstance().preLogin(true, { code, data ->
             "initView: $code   $data".loge()
             val sdkBean = GsonHolder.instance.gson.fromJson(data, SYSDKBean::class.java)
             if (code != 1000) {
@@ -262,7 +258,7 @@ class SmsLogActivity : BaseAty() {
             // Second callback carries the auth result: on 1000 the auth page is closed first, then
             // data is parsed as a TokenBean and its token sent to the server.
             if (code == 1000) {
-                AuthSdk.getInstance().quitAuthPage()
+                LoginSdkManager.getInstance().quitAuthPage()
 
                 val bean = GsonHolder.instance.gson.fromJson(data, TokenBean::class.java)
                 oneKeyLogin(bean.token)
@@ -302,7 +298,7 @@ class SmsLogActivity : BaseAty() {
                 }
                 // The auth page is closed after the tip on failure as well, so the user returns to
                 // the SMS form.
-                AuthSdk.getInstance().quitAuthPage()
+                LoginSdkManager.getInstance().quitAuthPage()
             }
         }
     }

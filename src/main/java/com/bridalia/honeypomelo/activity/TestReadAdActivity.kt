@@ -106,8 +106,8 @@ class TestReadAdActivity : AppCompatActivity() {
                         //先清除
                         adBanner.removeAllViews()
                         //在添加
-                        val paint= FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        adBanner.addView(adPageFlip,paint)
+                        val layoutParams= FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        adBanner.addView(adPageFlip,layoutParams)
                         //渲染广告
                         adPageFlip!!.render()
                     }

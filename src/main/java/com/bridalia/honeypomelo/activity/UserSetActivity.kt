@@ -54,7 +54,7 @@ class UserSetActivity : BaseAty() {
 
     private var gender: Int = -1
     private lateinit var imgActivityLauncher: ActivityResultLauncher<String>
-    val logoutDialog: BaseDialog by lazy { LogoutDialog(this) }
+    val cancelAccountDialog: BaseDialog by lazy { CancelAccountDialog(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_userset
 
@@ -171,7 +171,7 @@ class UserSetActivity : BaseAty() {
                 finish()
             }
             R.id.logout -> {
-                logoutDialog.show()
+                cancelAccountDialog.show()
             }
         }
     }
@@ -209,7 +209,7 @@ class UserSetActivity : BaseAty() {
     fun saveNickname() {
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/updateUserInfoSelective")
-            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "")}")
             .addParams("id", preferenceStore!!.get("USER_ID", "") as String)
             .addParams("nickName", findViewById<EditText>(R.id.user_name).text.toString())
             .build()
@@ -268,7 +268,7 @@ class UserSetActivity : BaseAty() {
         showLoading()
         OkHttpUtils.post()
             .url("https://api.example/novelsApp/mobilePlatform/selectUserByUserId ")
-            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "") as String}")
+            .addHeader("Authorization", "Bearer ${preferenceStore!!.get("TOKEN", "")}")
             .addParams("userId", preferenceStore!!.get("USER_ID", "") as String)
             .build()
             .execute(object : StringCallback() {
@@ -296,11 +296,9 @@ class UserSetActivity : BaseAty() {
         showLoading()
         if (avatarFile.exists()) {
             val requestFile = avatarFile.asRequestBody("image/jpg".toMediaType())
-            val description = (preferenceStore!!.get("USER_ID", "") as String).toRequestBody("text/plain".toMediaType())
+            val userId = (preferenceStore!!.get("USER_ID", "") as String).toRequestBody("text/plain".toMediaType())
 
-            val apiService = ApiClient.instance
-
-            apiService.uploadAvatar("Bearer ${preferenceStore!!.get("TOKEN", "") as String}", description, requestFile)
+            ApiClient.instance.uploadAvatar("Bearer ${preferenceStore!!.get("TOKEN", "")}", userId, requestFile)
                 .compose(RxSchedulers.getTransformer())
                 .subscribe({
                     dismissLoading()
@@ -319,7 +317,7 @@ class UserSetActivity : BaseAty() {
         }
     }
 
-    inner class LogoutDialog(context: Context) : BaseDialog(context), View.OnClickListener {
+    inner class CancelAccountDialog(context: Context) : BaseDialog(context), View.OnClickListener {
 
         init {
             setContentView(R.layout.dialog_logout)

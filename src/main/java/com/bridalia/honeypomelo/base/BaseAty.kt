@@ -98,8 +98,7 @@ abstract class BaseAty : AppCompatActivity(), View.OnClickListener {
     fun hideSoftInput() {
         val currentFocus = currentFocus
         if (inputMethodManager == null) {
-            val service = getSystemService(Context.INPUT_METHOD_SERVICE)
-            inputMethodManager = service as InputMethodManager
+            inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         }
 
         // Without a focused view there is no window token, so nothing is hidden.

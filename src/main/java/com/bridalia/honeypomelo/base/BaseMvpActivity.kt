@@ -10,7 +10,7 @@ abstract class BaseMvpActivity<P : BasePresenter<*, *>> : BaseAty(), MvpView<P> 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         //创建
-        presenter = (createPresenter()) as P
+        presenter = createPresenter()
         presenter?.attachView(this)
         super.onCreate(savedInstanceState)
     }

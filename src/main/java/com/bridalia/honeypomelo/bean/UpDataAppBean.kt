@@ -5,5 +5,5 @@ class UpDataAppBean : BaseBean() {
     /**
      * Null until a response with update details is assigned.
      */
-    var data: Data? = null
+    var data: VersionControlData? = null
 }

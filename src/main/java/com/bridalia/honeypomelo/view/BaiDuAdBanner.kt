@@ -105,8 +105,6 @@ class BaiDuAdBanner : ConstraintLayout {
     }
 
     fun setData(data: NativeResponse) {
-        val message = "setData: ${data.imageUrl} ${data.multiPicUrls}"
-
         // When imageUrl is empty, the first multi-picture URL is used instead; with none, the
         // error image shows.
         if (data.imageUrl.isEmpty()){

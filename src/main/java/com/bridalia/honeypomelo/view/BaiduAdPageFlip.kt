@@ -144,7 +144,6 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
         // holds only one.
         video.setNativeViewClickListener(object : XNativeView.INativeViewClickListener {
             override fun onNativeViewClick(view: XNativeView?) {
-                val message = "当前播放的视频组件是=$view"
                 view?.resume()
             }
 
@@ -152,23 +151,18 @@ class BaiduAdPageFlip : ConstraintLayout, View.OnClickListener {
 
         video.setNativeVideoListener(object : INativeVideoListener {
             override fun onCompletion() {
-                val message = "onCompletion: " + data.title
             }
 
             override fun onError() {
-                val message = "onError: " + data.title
             }
 
             override fun onPause() {
-                val message = "onPause: " + data.title
             }
 
             override fun onRenderingStart() {
-                val message = "onRenderingStart: " + data.title
             }
 
             override fun onResume() {
-                val message = "onResume: " + data.title
             }
         })
     }

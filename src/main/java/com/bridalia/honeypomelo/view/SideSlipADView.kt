@@ -14,7 +14,7 @@ import com.bridalia.honeypomelo.R
 
 /**
  * Slide-out ad panel. A horizontal drag moves it, and on release it either snaps back to 0 or
- * animates off-screen by mWidth and becomes GONE.
+ * animates off-screen by slideDistance and becomes GONE.
  */
 class SideSlipADView : ConstraintLayout ,View.OnTouchListener {
 
@@ -49,12 +49,12 @@ class SideSlipADView : ConstraintLayout ,View.OnTouchListener {
     fun hide(){
         if (visibility == VISIBLE){
             // The animation runs from the current offset, so a panel dragged part-way finishes
-            // from where it sits. It is GONE only once the last frame lands exactly on -mWidth.
-            val animator = ValueAnimator.ofFloat(translationX,-mWidth)
+            // from where it sits. It is GONE only once the last frame lands exactly on -slideDistance.
+            val animator = ValueAnimator.ofFloat(translationX,-slideDistance)
             animator.duration = 300
             animator.addUpdateListener {
                 translationX = it.animatedValue as Float
-                if (it.animatedValue as Float == -mWidth){
+                if (it.animatedValue as Float == -slideDistance){
                     visibility = GONE
                 }
             }
@@ -68,11 +68,11 @@ class SideSlipADView : ConstraintLayout ,View.OnTouchListener {
 
     fun hideToRight() {
         if (visibility == VISIBLE) {
-            val animator = ValueAnimator.ofFloat(translationX,mWidth)
+            val animator = ValueAnimator.ofFloat(translationX,slideDistance)
             animator.duration = 300
             animator.addUpdateListener {
                 translationX = it.animatedValue as Float
-                if (it.animatedValue as Float == mWidth) {
+                if (it.animatedValue as Float == slideDistance) {
                     visibility = GONE
                 }
             }
@@ -89,7 +89,7 @@ class SideSlipADView : ConstraintLayout ,View.OnTouchListener {
     /**
      * Travel distance for the slide-out animations. It is fixed and not measured from the view.
      */
-    var mWidth = 1620f
+    var slideDistance = 1620f
     override fun onTouch(v: View?, ev: MotionEvent): Boolean {
         val x = ev.x
         val y = ev.y

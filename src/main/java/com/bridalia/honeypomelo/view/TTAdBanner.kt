@@ -31,7 +31,7 @@ class TTAdBanner : ConstraintLayout{
     private lateinit var ad_title: TextView
     private lateinit var ad_desc: TextView
     private lateinit var ad_downLoad: TextView
-    private lateinit var ad_dislke: ImageView
+    private lateinit var ad_dislike: ImageView
     private lateinit var bean: TTNativeAd
     private lateinit var mContext: Context
 
@@ -48,7 +48,7 @@ class TTAdBanner : ConstraintLayout{
         ad_title = findViewById(R.id.AD_TITLE)
         ad_desc = findViewById(R.id.AD_DESC)
         ad_downLoad = findViewById(R.id.AD_DOWNLOAD)
-        ad_dislke = findViewById(R.id.AD_CLOSE)
+        ad_dislike = findViewById(R.id.AD_CLOSE)
         if (!::bean.isInitialized) return
         Glide.with(this)
             .load(bean.adLogo)
@@ -74,7 +74,6 @@ class TTAdBanner : ConstraintLayout{
         // missing meta-data, falls back to "channel1".
         var channel:String? = null
         try {
-            val context = context
             val appInfo = context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             channel = appInfo.metaData.getString("UMENG_CHANNEL") as String
@@ -115,7 +114,7 @@ class TTAdBanner : ConstraintLayout{
         val dislikeDialog: TTAdDislike = bean.getDislikeDialog(mContext as Activity)
         dislikeDialog?.setDislikeInteractionCallback(callback)
         // The dislike dialog is built once here. A click only shows it and does not rebuild it.
-        ad_dislke.setOnClickListener {
+        ad_dislike.setOnClickListener {
             dislikeDialog?.showDislikeDialog()
         }
     }

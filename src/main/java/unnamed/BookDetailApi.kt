@@ -4,12 +4,12 @@ import com.bridalia.honeypomelo.base.BaseAty
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.request.RequestCall
 
-class NovelApi2 : BaseNovelApi() {
+class BookDetailApi : BaseNovelApi() {
     //添加浏览历史记录
-    fun addBookHistory(context: BaseAty, id: String, chapterId: String, function: StringResponseCallback.() -> Unit) {
+    fun addBookHistory(context: BaseAty, id: String, chapterId: String, init: StringResponseCallback.() -> Unit) {
         // Token and user id come from the preference store, defaulting to empty strings. The
         // !! throws if preferenceStore is null.
-        val map = OkHttpUtils.post()
+        val call = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addBookHistory")
                 .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
@@ -17,13 +17,13 @@ class NovelApi2 : BaseNovelApi() {
                 .addParams("chapterId", chapterId).build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             // Unlike the other calls, this one shows no loading indicator.
-            map.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
     //添加关注记录
-    fun addFavoriteBooks(context: BaseAty, novelId: String, function: StringResponseCallback.() -> Unit) {
-        val map = OkHttpUtils.post()
+    fun addFavoriteBooks(context: BaseAty, novelId: String, init: StringResponseCallback.() -> Unit) {
+        val call = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/addFavoriteBooks")
                 .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
@@ -32,32 +32,32 @@ class NovelApi2 : BaseNovelApi() {
             // The loading indicator is shown before execute, so it is already visible when the
             // callback runs.
             context.showLoading()
-            map.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
     //小说详情
-    fun selectNovelsDetails(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
+    fun selectNovelsDetails(context: BaseAty, id: String, init: StringResponseCallback.() -> Unit) {
         // Only the token is sent here, with no userId parameter.
-        val map: RequestCall = OkHttpUtils.post()
+        val call: RequestCall = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsDetails")
                 .addHeader("Authorization", "Bearer " + context.preferenceStore!!["TOKEN", ""] as String)
                 .addParams("novelId", id).build()
         if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()
-            map.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
     //查看小说目录
-    fun selectNovelsChapter(context: BaseAty, id: String, function: StringResponseCallback.() -> Unit) {
-        val map = OkHttpUtils.post()
+    fun selectNovelsChapter(context: BaseAty, id: String, init: StringResponseCallback.() -> Unit) {
+        val call = OkHttpUtils.post()
                 .url("https://novels.example/novelsApp/mobilePlatform/selectNovelsChapter")
                 .addHeader("Authorization", "Bearer " + context.preferenceStore?.get("TOKEN", ""))
                 .addParams("novelId", id).build()
         if (!NetworkUtils.isNetworkUnavailable(context.activity)) {
             context.showLoading()
-            map.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 

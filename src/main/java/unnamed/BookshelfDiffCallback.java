@@ -11,11 +11,11 @@ import java.util.Objects;
  * Diff of two bookshelf lists, new list first: the same novel is the same item; its contents are
  * the same when its cell shows the same name, cover and progress.
  */
-public class BookshelfSortTask extends DiffUtil.Callback {
+public class BookshelfDiffCallback extends DiffUtil.Callback {
     private final List<BookshelfDataBean> newList;
     private final List<BookshelfDataBean> oldList;
 
-    public BookshelfSortTask(List<BookshelfDataBean> newList, List<BookshelfDataBean> oldList) {
+    public BookshelfDiffCallback(List<BookshelfDataBean> newList, List<BookshelfDataBean> oldList) {
         this.newList = newList;
         this.oldList = oldList;
     }

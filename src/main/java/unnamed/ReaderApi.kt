@@ -12,13 +12,13 @@ import com.bridalia.honeypomelo.R
 
 /**
  * Each call below posts a form request with a bearer token read from the preference store under "TOKEN"
- * (empty if absent) and hands the response to the callback that `function` configures.
+ * (empty if absent) and hands the response to the callback that `init` configures.
  */
-class NovelApi3 : BaseNovelApi() {
+class ReaderApi : BaseNovelApi() {
     /**
      * The novel id is sent as given, with no check for an empty value.
      */
-    fun loadBookDetails(context: BaseAty, bookid: String, function: (StringResponseCallback) -> Unit) {
+    fun loadBookDetails(context: BaseAty, bookid: String, init: (StringResponseCallback) -> Unit) {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsDetails"
         val call = OkHttpUtils.post()
                 .url(url)
@@ -29,11 +29,11 @@ class NovelApi3 : BaseNovelApi() {
         context.activity
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
-            call.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
-    fun loadChapterList(context: BaseAty, id: String, function: (StringResponseCallback) -> Unit) {
+    fun loadChapterList(context: BaseAty, id: String, init: (StringResponseCallback) -> Unit) {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapter"
         val call = OkHttpUtils.post()
                 .url(url)
@@ -44,7 +44,7 @@ class NovelApi3 : BaseNovelApi() {
         context.activity
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
-            call.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
@@ -52,7 +52,7 @@ class NovelApi3 : BaseNovelApi() {
      * The chapter id is an Int, so it is turned into a decimal string form field; for example 42
      * becomes "42".
      */
-    fun loadChapterDetails(context: BaseAty, chapterId: Int, function: (StringResponseCallback) -> Unit) {
+    fun loadChapterDetails(context: BaseAty, chapterId: Int, init: (StringResponseCallback) -> Unit) {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/selectNovelsChapterDetails"
         val call = OkHttpUtils.post()
                 .url(url)
@@ -63,14 +63,14 @@ class NovelApi3 : BaseNovelApi() {
         context.activity
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
-            call.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
     /**
      * The two bare strings below are built and thrown away, so they have no effect.
      */
-    fun updateBookmark(context: BaseAty, bookid: String, chapterCount: Int, function: (StringResponseCallback) -> Unit) {
+    fun updateBookmark(context: BaseAty, bookid: String, chapterCount: Int, init: (StringResponseCallback) -> Unit) {
         "updateBookmark: $bookid"
         "updateBookmark: $chapterCount"
         val url = "https://reader-service.example/novelsApp/mobilePlatform/updateBookmark"
@@ -85,11 +85,11 @@ class NovelApi3 : BaseNovelApi() {
         context.activity
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
-            call.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
-    fun addFavorite(context: BaseAty, bookId: Int, function: (StringResponseCallback) -> Unit) {
+    fun addFavorite(context: BaseAty, bookId: Int, init: (StringResponseCallback) -> Unit) {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addFavoriteBooks"
         val call = OkHttpUtils.post()
                 .url(url)
@@ -101,7 +101,7 @@ class NovelApi3 : BaseNovelApi() {
         context.activity
         if (!NetworkUtils.isNetworkUnavailable(context)) {
             context.showLoading()
-            call.execute(StringResponseCallback().configure(function))
+            call.execute(StringResponseCallback().configure(init))
         }
     }
 
@@ -109,17 +109,17 @@ class NovelApi3 : BaseNovelApi() {
      * `chapterPos` indexes the book's chapter list, so it must lie in 0 until that list's size or
      * the lookup throws before any request is built.
      */
-    fun addBookHistory(context: BaseAty,chapterPos:Int,book:BookDataBean, function: (StringResponseCallback) -> Unit) {
+    fun addBookHistory(context: BaseAty,chapterPos:Int,book:BookDataBean, init: (StringResponseCallback) -> Unit) {
         val url = "https://reader-service.example/novelsApp/mobilePlatform/addBookHistory"
         val call = OkHttpUtils.post()
                 .url(url)
                 .addHeader("Authorization", "Bearer ${context.preferenceStore!!["TOKEN", ""] as String}")
                 .addParams("userId", context.preferenceStore!!["USER_ID", ""] as String)
                 .addParams("novelId", "${book.id}")
-                .addParams("chapterId", "${book!!.getBookDataBeans().get(chapterPos).id}".toString())
+                .addParams("chapterId", "${book.getBookDataBeans().get(chapterPos).id}")
                 .build()
         if (!NetworkUtils.isNetworkUnavailable(context)) {
-                call.execute(StringResponseCallback().configure(function))
+                call.execute(StringResponseCallback().configure(init))
         }
     }
 

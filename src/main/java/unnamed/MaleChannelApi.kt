@@ -3,7 +3,7 @@ package unnamed
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 
-class NovelApi : BaseNovelApi() {
+class MaleChannelApi : BaseNovelApi() {
 
     fun fetchBanners(context: ShelfFragment, callback: StringCallback) {
         OkHttpUtils.post()

@@ -3,7 +3,7 @@ package com.bridalia.honeypomelo.bean
 /**
  * Every constructor parameter is non-null and has no default.
  */
-data class Data(
+data class VersionControlData(
     var androidUpdateUrl: String,
     var androidVersion: String,
     var authenticationControl: Int,
